@@ -1,0 +1,18 @@
+package com.umeng.socialize.controller;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/* Stand-in for the share SDK, which is not served: only the members the app calls. */
+public class UMServiceFactory {
+	private static final Map<String, UMSocialService> sServices = new HashMap<String, UMSocialService>();
+
+	public static synchronized UMSocialService getUMSocialService(String descriptor, RequestType type) {
+		UMSocialService service = sServices.get(descriptor);
+		if (service == null) {
+			service = new UMSocialService();
+			sServices.put(descriptor, service);
+		}
+		return service;
+	}
+}

@@ -1,0 +1,18 @@
+package org.zendatia.deliciousfruit.api.v1.bo;
+
+public class AllFruitCategoryRequest {
+    private String terminalType;
+
+    public String getTerminalType() {
+        return terminalType;
+    }
+
+    public void setTerminalType(String terminalType) {
+        this.terminalType = terminalType;
+    }
+
+    @Override
+    public String toString() {
+        return "AllFruitCategoryRequest [terminalType=" + terminalType + "]";
+    }
+}

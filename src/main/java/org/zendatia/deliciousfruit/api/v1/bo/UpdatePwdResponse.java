@@ -1,0 +1,18 @@
+package org.zendatia.deliciousfruit.api.v1.bo;
+
+public class UpdatePwdResponse {
+    private Result result;
+
+    public Result getResult() {
+        return result;
+    }
+
+    public void setResult(Result result) {
+        this.result = result;
+    }
+
+    @Override
+    public String toString() {
+        return "UpdatePwdResponse [result=" + result + "]";
+    }
+}

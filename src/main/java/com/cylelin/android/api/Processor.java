@@ -85,7 +85,7 @@ public class Processor {
 
 	protected static final String UTF_8 = "utf-8";
 
-	protected static String baseUrl = "http://203.0.113.10:8080/deliciousfruit/api/v1";
+	protected static String baseUrl = System.getProperty("fruitlife.baseUrl", "http://203.0.113.10:8080/deliciousfruit/api/v1");
 
 	protected static String pictureServerRootUrl = "http://203.0.113.10";
 
@@ -938,7 +938,7 @@ public class Processor {
 	private String getAuth(String username, String password)
 			throws UnsupportedEncodingException {
 		String auth = Base64.encodeToString(
-				getUserPassword(username, password), Base64.DEFAULT);
+				getUserPassword(username, password), Base64.NO_WRAP);
 		return auth;
 	}
 
@@ -957,13 +957,13 @@ public class Processor {
 				HttpComponentsClientHttpRequestFactory httpFactory = new HttpComponentsClientHttpRequestFactory(
 						httpclient);
 
-				return new RestTemplate(httpFactory);
+				return new RestTemplate(true, httpFactory);
 			}
 		} catch (Exception e) {
 			mLogger.e("getRestTemplate error : " + e.getMessage(), e);
 		}
 
-		return new RestTemplate();
+		return new RestTemplate(true);
 
 	}
 

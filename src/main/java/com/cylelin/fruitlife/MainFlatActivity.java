@@ -92,6 +92,7 @@ public class MainFlatActivity extends NeedBuyActivityBase {
         
         // mNav is assigned in onCreateTop.
         mNav.findViewById(R.id.nav_home).setSelected(true);
+        startService(new Intent(this, MainService.class));
     }
 
     @Override

@@ -1,0 +1,142 @@
+package com.cylelin.fruitlife;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.widget.Adapter;
+import android.widget.TextView;
+
+import com.cylelin.fruitlife.fruitgallery.FruitGallery;
+import com.cylelin.fruitlife.more.MoreActivity;
+import com.cylelin.fruitlife.order.CartActivity;
+import com.cylelin.fruitlife.order.ShopProduct;
+import com.cylelin.fruitlife.order.ShopingItemAdapter;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.zendatia.deliciousfruit.api.v1.bo.PromotionRuleResponse;
+
+import standin.server.StandIn;
+
+/** The app's start: launcher, MainService, home gallery, tabs, bottom bar, exit and the cart provider. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private MainFlatActivity home;
+    private FruitLifeApplication app;
+
+    @Before
+    public void setUp() {
+        StandIn.start();
+        StandIn.reset();
+        home = Robolectric.buildActivity(MainFlatActivity.class).setup().get();
+        app = (FruitLifeApplication) home.getApplication();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void startFillsTheCacheAndHomeListsTheServerStories() {
+        Host.startMainService(home);
+        final FruitGallery gallery = (FruitGallery) home.findViewById(R.id.gallery1);
+        Host.waitFor("stories in the gallery", () -> gallery.getAdapter().getCount() > 1);
+        Adapter adapter = gallery.getAdapter();
+        List<String> shown = new ArrayList<String>();
+        for (int i = 0; i < adapter.getCount() - 1; i++) {
+            TextView name = (TextView) adapter.getView(i, null, gallery)
+                    .findViewById(R.id.gallery_show_item_text);
+            shown.add(name.getText().toString());
+        }
+        assertEquals(Arrays.asList("Orange and strawberry salad", "Mango smoothie", "Apple tasting day"), shown);
+        Host.waitFor("categories and promotions cached", () -> app.readBoFromCache("category.bo") != null
+                && app.readBoFromCache("sale.bo") != null);
+        assertFalse(((List<?>) app.readBoFromCache("category.bo")).isEmpty());
+        assertTrue(app.readBoFromCache("sale.bo") instanceof PromotionRuleResponse.PromotionRuleBo);
+    }
+
+    @Test
+    public void tabsSwapTheFragmentAndTellTheService() {
+        assertTrue(clickTab(R.id.nav_category) instanceof CategoryFragment);
+        assertTrue(clickTab(R.id.nav_sale) instanceof SaleFragment);
+        assertTrue(clickTab(R.id.nav_home) instanceof HomeFragment);
+    }
+
+    private Object clickTab(int id) {
+        home.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.findViewById(id).isSelected());
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent last = sent.get(sent.size() - 1);
+        assertEquals(MainService.ACTION_REQUEST_START, last.getAction());
+        assertEquals(id, last.getIntExtra(MainService.EXTRA_NAV, 0));
+        return home.getSupportFragmentManager().findFragmentById(R.id.base_content_flat_home);
+    }
+
+    @Test
+    public void bottomBarOpensItsScreensAndTheBadgeShowsTheStoredCount() {
+        app.getPrefs().edit().putString("carticon_text_value", "3").commit();
+        assertEquals(Arrays.asList("3"), badge());
+        assertEquals(CartActivity.class.getName(), clickMenu(R.id.menu_item_cart));
+        assertEquals(LoginPageActivity.class.getName(), clickMenu(R.id.menu_item_login));
+        assertEquals(MoreActivity.class.getName(), clickMenu(R.id.menu_item_more));
+    }
+
+    private String clickMenu(int id) {
+        home.findViewById(id).performClick();
+        return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** The texts the cart icon draws. */
+    private List<String> badge() {
+        final List<String> drawn = new ArrayList<String>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        };
+        home.findViewById(R.id.menu_item_cart).draw(canvas);
+        return drawn;
+    }
+
+    @Test
+    public void backAsksToExitAndOkStopsTheServiceAndCloses() {
+        Host.startMainService(home);
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(home.getString(R.string.exit_dialog_msg), shadowOf(dialog).getMessage().toString());
+        assertFalse(home.isFinishing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void addingTheSameProductTwiceGivesOneRowWithQuantityTwo() {
+        home.addFruitToBag("Navel oranges", "1001", "68.0", "box");
+        home.addFruitToBag("Navel oranges", "1001", "68.0", "box");
+        List<ShopProduct> rows = ShopingItemAdapter.getShopingProducts(home.getContentResolver());
+        assertEquals(1, rows.size());
+        assertEquals("1001", rows.get(0).getProductId());
+        assertEquals(2, rows.get(0).getQuantity());
+        assertEquals(68.0, rows.get(0).getPrice().doubleValue(), 0);
+        assertEquals(Arrays.asList("2"), badge());
+    }
+}

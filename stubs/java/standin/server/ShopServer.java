@@ -54,6 +54,8 @@ public final class ShopServer {
         Store.setRoot("http://127.0.0.1:" + port);
         Store.load();
         CatalogueRoutes.register();
+        AccountRoutes.register();
+        OrderRoutes.register();
         s.createContext("/", ShopServer::handle);
         s.start();
         server = s;

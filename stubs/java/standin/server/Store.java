@@ -18,6 +18,7 @@ import org.zendatia.deliciousfruit.api.v1.bo.AllReceiversResponse;
 import org.zendatia.deliciousfruit.api.v1.bo.FruitCategoryBo;
 import org.zendatia.deliciousfruit.api.v1.bo.FruitProductBo;
 import org.zendatia.deliciousfruit.api.v1.bo.FruitStoryBo;
+import org.zendatia.deliciousfruit.api.v1.bo.OrderResponse;
 import org.zendatia.deliciousfruit.api.v1.bo.QueryOrderResponse;
 import org.zendatia.deliciousfruit.api.v1.bo.SettlementResponse;
 
@@ -49,6 +50,8 @@ public class Store {
     /** State the account and order paths build up; empty after every load. */
     public Map<String, SettlementResponse> settlements = new HashMap<String, SettlementResponse>();
     public Map<String, String> phoneCodes = new HashMap<String, String>();
+    /** What a real server would send by text or mail (codes, new passwords), by phone or login name. */
+    public Map<String, String> outbox = new HashMap<String, String>();
     public long nextId = 1000;
 
     public static class Promotions {
@@ -94,6 +97,8 @@ public class Store {
         public int point;
         public BigDecimal balance = BigDecimal.ZERO;
         public List<Coupon> eCoupons = new ArrayList<Coupon>();
+        public List<OrderResponse.PayByGiftCard> giftCards = new ArrayList<OrderResponse.PayByGiftCard>();
+        public List<OrderResponse.PayByCashCoupon> cashCoupons = new ArrayList<OrderResponse.PayByCashCoupon>();
         public List<AllReceiversResponse.ReceiverBo> receivers = new ArrayList<AllReceiversResponse.ReceiverBo>();
         public List<QueryOrderResponse.OrderRecordItem> orders = new ArrayList<QueryOrderResponse.OrderRecordItem>();
     }

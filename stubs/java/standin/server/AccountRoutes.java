@@ -261,8 +261,10 @@ public final class AccountRoutes {
         } else {
             return Call.error("Enter an e-mail address or a phone number.");
         }
-        if (store.user(u.username) != null) {
-            return Call.error("That name is already registered.");
+        for (Store.User other : store.users) {
+            if (u.username.equals(other.username) || u.username.equals(other.email) || u.username.equals(other.phone)) {
+                return Call.error("That name is already registered.");
+            }
         }
         if (phone != null && email == null) {
             store.phoneCodes.remove(phone);

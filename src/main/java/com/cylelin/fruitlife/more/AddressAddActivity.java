@@ -24,7 +24,7 @@ import org.zendatia.deliciousfruit.api.v1.bo.UpdateReceiverResponse;
 
 /**
  * Adds a receiver, or edits the one passed under EXTRA_ADDRESS. On success it finishes with
- * RESULT_OK so the list reloads.
+ * RESULT_OK and the saved receiver under EXTRA_ADDRESS, so the list reloads.
  */
 public class AddressAddActivity extends BaseActivity implements View.OnClickListener {
 
@@ -122,7 +122,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
         request.setReceivers(list);
 
         UpdateReceiverResponse response = proc.addReceivers(request, getApp());
-        receiveResponse(response.getResult(), null);
+        receiveResponse(response.getResult(), bo);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
         showPrompt((mReceiver == null) ? R.string.success_add_receiver : R.string.success_update_receiver, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                setResult(Activity.RESULT_OK);
+                setResult(Activity.RESULT_OK, new Intent().putExtra(AddressActivity.EXTRA_ADDRESS, (AllReceiversResponse.ReceiverBo) bo));
                 finish();
             }
         });

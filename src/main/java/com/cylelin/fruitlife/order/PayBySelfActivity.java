@@ -513,9 +513,10 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 				for (int i = 0; i < receivers.size(); i++) {
 					AllReceiversResponse.ReceiverBo ac = receivers.get(i);
 					// After a refetch, this reselects the held receiver by id. With none held yet,
-					// it falls back to the first entry whose isDefault is 1. If neither matches,
-					// the spinner keeps the selection the new adapter gives it.
-					if (mReceiver != null) {
+					// or a new one (id -1, which the server makes the default), it falls back to
+					// the first entry whose isDefault is 1. If neither matches, the spinner keeps
+					// the selection the new adapter gives it.
+					if (mReceiver != null && mReceiver.getId() != -1) {
 						if (mReceiver.getId().equals(ac.getId())) {
 							mLogger.v("set new address " + ac.getId());
 							mReceiverSpinner.setSelection(i, true);

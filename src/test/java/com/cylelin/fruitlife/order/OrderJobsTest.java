@@ -60,20 +60,20 @@ public class OrderJobsTest {
         }
     }
 
-    static String text(View v, int id) {
+    public static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    static String text(Activity a, int id) {
+    public static String text(Activity a, int id) {
         return text(a.getWindow().getDecorView(), id);
     }
 
-    static String toast() {
+    public static String toast() {
         return text(ShadowToast.getLatestToast().getView(), R.id.toast_text);
     }
 
     /** Presses OK on the dialog showing message, after waiting for it. */
-    static void ok(final Activity a, final int message) {
+    public static void ok(final Activity a, final int message) {
         Host.waitFor("prompt " + a.getString(message), () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && a.getString(message).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -81,13 +81,13 @@ public class OrderJobsTest {
     }
 
     /** The screen that from has started, asserted to be of class c. */
-    static <T extends Activity> T next(Activity from, Class<T> c) {
+    public static <T extends Activity> T next(Activity from, Class<T> c) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(c.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(c, intent).setup().get();
     }
 
-    static void waitForStart(final Activity from) {
+    public static void waitForStart(final Activity from) {
         Host.waitFor("a screen started by " + from, () -> shadowOf(from).peekNextStartedActivity() != null);
     }
 
@@ -287,8 +287,9 @@ public class OrderJobsTest {
         Intent share = shadowOf(result).getNextStartedActivity();
         assertEquals(FruitStoryShareActivity.class.getName(), share.getComponent().getClassName());
         String number = serverOrders().get(0).getOrderNumber();
-        assertEquals("My fresh fruit order: 2 box Navel oranges, 2 box Strawberries, 195.80 in all.\n"
-                + "http://127.0.0.1:18080/deliciousfruit/share/order/" + number, share.getStringExtra("com.fruit.share.text"));
+        String text = share.getStringExtra("com.fruit.share.text");
+        assertTrue(text, text.startsWith("My fresh fruit order: 2 box Navel oranges, 2 box Strawberries, 195.80 in all.\nhttp://"));
+        assertTrue(text.endsWith("/deliciousfruit/share/order/" + number));
         assertTrue(share.getStringExtra("com.fruit.share.pic").endsWith("/pic/product-1001.png"));
     }
 

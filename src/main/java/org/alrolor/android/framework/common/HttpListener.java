@@ -3,7 +3,7 @@ package org.alrolor.android.framework.common;
 import java.io.InputStream;
 
 /**
- * ID lets one listener tell several requests apart.
+ * ID is the HTTP status of the response (-1 when none came).
  */
 public interface HttpListener{
 	public void onSuccess(int ID,InputStream is);

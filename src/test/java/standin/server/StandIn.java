@@ -9,6 +9,9 @@ public final class StandIn {
 
     private static final int PORT = Integer.getInteger("standin.port", 8080);
 
+    /** The server's own address, as it builds its URLs. */
+    public static final String ROOT = "http://127.0.0.1:" + PORT;
+
     private StandIn() {
     }
 

@@ -56,7 +56,7 @@ public class ProcessorAccountTest {
 
     /** The last text the stand-in "sent" to a phone or login name (shown on its outbox page). */
     private static String outbox(String to) throws Exception {
-        URL url = new URL("http://127.0.0.1:" + Integer.getInteger("standin.port", 8080) + "/deliciousfruit/outbox/" + to);
+        URL url = new URL(StandIn.ROOT + "/deliciousfruit/outbox/" + to);
         try (InputStream in = url.openStream(); Scanner s = new Scanner(in, "UTF-8")) {
             String page = s.useDelimiter("\\A").next();
             return page.replaceAll("(?s).*<p>[^<]* is ([^<]+)</p>.*", "$1");

@@ -44,7 +44,7 @@ public class ProcessorCatalogueTest {
         assertEquals(3, r.getFruitStories().size());
         FruitStoryBo s = r.getFruitStories().get(0);
         assertEquals("Orange and strawberry salad", s.getName());
-        assertTrue(s.getPictureUrl().startsWith("http://127.0.0.1:18080/"));
+        assertTrue(s.getPictureUrl().startsWith(StandIn.ROOT + "/"));
         assertEquals(0, new BigDecimal("68").compareTo(s.getFruitStoryMenu().getPrice()));
         assertEquals("10", s.getFruitStoryMenu().getMaterials().get(1).getFruitNum());
         assertEquals(3, s.getFruitStoryMenu().getProcedures().size());
@@ -140,7 +140,7 @@ public class ProcessorCatalogueTest {
         ShareFruitStoryResponse r = new Processor().shareFruitStory(req, app);
         assertEquals("0", r.getResult().getValue());
         assertEquals("Mango smoothie: Thick, cold and golden.", r.getIntroduction());
-        assertEquals("http://127.0.0.1:18080/deliciousfruit/share/story/2", r.getPageUrl());
-        assertEquals("http://127.0.0.1:18080/deliciousfruit/pic/story-2.png", r.getPictureUrl());
+        assertEquals(StandIn.ROOT + "/deliciousfruit/share/story/2", r.getPageUrl());
+        assertEquals(StandIn.ROOT + "/deliciousfruit/pic/story-2.png", r.getPictureUrl());
     }
 }

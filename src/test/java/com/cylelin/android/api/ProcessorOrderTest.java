@@ -243,7 +243,7 @@ public class ProcessorOrderTest {
         ShareOrderResponse s = new Processor().shareOrder(req, app);
         assertEquals("0", s.getResult().getValue());
         assertEquals("My fresh fruit order: 1 box Navel oranges, 68.00 in all.", s.getIntroduction());
-        assertEquals("http://127.0.0.1:18080/deliciousfruit/pic/product-1001.png", s.getPictureUrl());
+        assertEquals(StandIn.ROOT + "/deliciousfruit/pic/product-1001.png", s.getPictureUrl());
         try (InputStream in = new URL(s.getPageUrl()).openStream(); Scanner page = new Scanner(in, "UTF-8")) {
             assertTrue(page.useDelimiter("\\A").next().contains("Navel oranges"));
         }

@@ -1,6 +1,5 @@
 package org.zendatia.deliciousfruit.api.v1.bo;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,72 +31,9 @@ public class AllReceiversResponse {
     /**
      * isDefault: 1 is the default receiver; a new one has id -1.
      */
-    public static class ReceiverBo implements Serializable {
+    public static class ReceiverBo extends OrderRequest.ReceiverInfo {
         private static final long serialVersionUID = 1L;
-        private Long id;
-        private String name;
-        private String province;
-        private String city;
-        private String district;
-        private String address;
-        private String phoneNumber;
         private int isDefault;
-
-        public Long getId() {
-            return id;
-        }
-
-        public void setId(Long id) {
-            this.id = id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getProvince() {
-            return province;
-        }
-
-        public void setProvince(String province) {
-            this.province = province;
-        }
-
-        public String getCity() {
-            return city;
-        }
-
-        public void setCity(String city) {
-            this.city = city;
-        }
-
-        public String getDistrict() {
-            return district;
-        }
-
-        public void setDistrict(String district) {
-            this.district = district;
-        }
-
-        public String getAddress() {
-            return address;
-        }
-
-        public void setAddress(String address) {
-            this.address = address;
-        }
-
-        public String getPhoneNumber() {
-            return phoneNumber;
-        }
-
-        public void setPhoneNumber(String phoneNumber) {
-            this.phoneNumber = phoneNumber;
-        }
 
         public int getIsDefault() {
             return isDefault;
@@ -109,7 +45,7 @@ public class AllReceiversResponse {
 
         @Override
         public String toString() {
-            return "ReceiverBo [id=" + id + ", name=" + name + ", province=" + province + ", city=" + city + ", district=" + district + ", address=" + address + ", phoneNumber=" + phoneNumber + ", isDefault=" + isDefault + "]";
+            return "ReceiverBo [" + super.toString() + ", isDefault=" + isDefault + "]";
         }
     }
 }

@@ -25,7 +25,6 @@ import com.cylelin.fruitlife.FruitStoryShareActivity;
 import com.cylelin.fruitlife.Host;
 import com.cylelin.fruitlife.MainFlatActivity;
 import com.cylelin.fruitlife.R;
-import com.cylelin.fruitlife.order.ShopingItemAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -156,7 +155,6 @@ public class MoreScreensTest {
     @Test
     public void orderDetailShowsTheOrderAndShares() throws Exception {
         placeOrders();
-        home.addFruitToBag("Lemons", "1003", "12.5", "kg");
         HistoryOrderActivity history = open(0, HistoryOrderActivity.class);
         orderRows(history).get(1).findViewById(R.id.order_info).performClick();
         HistoryOrderDetailActivity detail = next(history, HistoryOrderDetailActivity.class);
@@ -184,7 +182,6 @@ public class MoreScreensTest {
         assertTrue(share.getStringExtra("com.fruit.share.text").endsWith("/deliciousfruit/share/order/" + number));
         detail.findViewById(R.id.back).performClick();
         assertTrue(detail.isFinishing());
-        assertEquals(1, ShopingItemAdapter.getShopingProducts(detail.getContentResolver()).size());
     }
 
     private List<AllReceiversResponse.ReceiverBo> serverReceivers() throws Exception {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 
 import com.cylelin.fruitlife.order.CartActivity;
 import com.cylelin.fruitlife.order.PaySelectActivity;
@@ -15,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 8: log in, forgotten password and registration, from the bottom bar of the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +96,16 @@ public class LoginTest {
     }
 
     @Test
+    public void anUnknownNameForAForgottenPasswordShowsTheScreensAndTheServersMessages() {
+        LoginPageActivity login = openLogin();
+        Flow.type(login, R.id.login_user_name, "nobody");
+        Flow.tap(login, R.id.forget_icon);
+        assertEquals("No account has that login name.", Flow.dialog());
+        AlertDialog first = (AlertDialog) ShadowDialog.getShownDialogs().get(0);
+        assertEquals(login.getString(R.string.login_name_forget_error), shadowOf(first).getMessage().toString());
+    }
+
+    @Test
     public void registeringByEmailMakesAUserThatCanLogIn() {
         LoginPageActivity login = openLogin();
         Flow.tap(login, R.id.click_register_image);
@@ -120,6 +132,19 @@ public class LoginTest {
         Flow.tap(register, R.id.register_email_ok_image);
         assertEquals(register.getString(R.string.toast_not_email), Flow.toast());
         assertNull(Flow.dialog());
+    }
+
+    @Test
+    public void aNameAlreadyRegisteredShowsTheServersMessage() {
+        LoginPageActivity login = openLogin();
+        Flow.tap(login, R.id.click_register_image);
+        RegisterPageActivity register = Flow.opened(login, RegisterPageActivity.class);
+        Flow.type(register, R.id.register_user_email, "alice@example.com");
+        Flow.type(register, R.id.register_user_password, "x");
+        Flow.type(register, R.id.register_user_confirm_pwd, "x");
+        Flow.tap(register, R.id.register_email_ok_image);
+        assertEquals("That name is already registered.", Flow.dialog());
+        assertFalse(register.isFinishing());
     }
 
     @Test

@@ -6,11 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-
-import com.cylelin.fruitlife.order.CartActivity;
-import com.cylelin.fruitlife.order.PaySelectActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,7 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 8: log in, forgotten password and registration, from the bottom bar of the app's start. */
+/**
+ * Issue 8: log in, forgotten password and registration, from the bottom bar of the app's start. The
+ * log-in the cart asks for is tested with the cart (order.OrderJobsTest).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private MainFlatActivity home;
@@ -50,21 +49,6 @@ public class LoginTest {
         assertEquals(login.getString(R.string.success_login), Flow.dialog());
         Flow.ok();
         Flow.opened(login, MainFlatActivity.class);
-    }
-
-    @Test
-    public void logInAskedByTheCartReturnsToTheCart() {
-        home.addFruitToBag("Navel oranges", "1001", "68.00", "box");
-        home.findViewById(R.id.menu_item_cart).performClick();
-        CartActivity cart = Flow.opened(home, CartActivity.class);
-        Flow.tap(cart, R.id.cart_pay);
-        LoginPageActivity login = Flow.opened(cart, LoginPageActivity.class);
-        logIn(login, "user2", "password");
-        assertTrue(login.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        assertNull(Flow.dialog());
-        shadowOf(cart).receiveResult(shadowOf(cart).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        Flow.opened(cart, PaySelectActivity.class);
     }
 
     @Test

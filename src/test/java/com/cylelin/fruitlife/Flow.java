@@ -28,7 +28,7 @@ import standin.server.StandIn;
 /** For the screen tests: the app's start with the stand-in server, and what a user sees and taps. */
 final class Flow {
     /** The stand-in server's address, as its answers give it. */
-    static final String ROOT = "http://127.0.0.1:" + Integer.getInteger("standin.port", 8080) + "/deliciousfruit/";
+    static final String ROOT = StandIn.ROOT + "/deliciousfruit/";
 
     private Flow() {
     }

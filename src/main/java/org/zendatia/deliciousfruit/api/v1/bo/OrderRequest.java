@@ -78,30 +78,8 @@ public class OrderRequest {
         return "OrderRequest [callBackPhone=" + callBackPhone + ", transactionID=" + transactionID + ", orderType=" + orderType + ", orderList=" + orderList + ", payment=" + payment + ", receiverInfo=" + receiverInfo + ", deliveryPeriod=" + deliveryPeriod + "]";
     }
 
-    public static class OrderItem {
-        private String productId;
-        private int quantity;
-
-        public String getProductId() {
-            return productId;
-        }
-
-        public void setProductId(String productId) {
-            this.productId = productId;
-        }
-
-        public int getQuantity() {
-            return quantity;
-        }
-
-        public void setQuantity(int quantity) {
-            this.quantity = quantity;
-        }
-
-        @Override
-        public String toString() {
-            return "OrderItem [productId=" + productId + ", quantity=" + quantity + "]";
-        }
+    /** A line of the order: the same product id and quantity as a line of the settlement. */
+    public static class OrderItem extends SettlementRequest.ShoppingItem {
     }
 
     public static class Payment {
@@ -147,37 +125,16 @@ public class OrderRequest {
             return "Payment [eCoupon=" + eCoupon + ", payAmountFromAccount=" + payAmountFromAccount + ", payPonit=" + payPonit + ", paymentMethod=" + paymentMethod + "]";
         }
 
-        public static class ECouponPay {
-            private String id;
-            private BigDecimal amount;
+        /** The e-coupon that pays part of the order, as the order's answer names it. */
+        public static class ECouponPay extends OrderResponse.PayByEcoupon {
+            private static final long serialVersionUID = 1L;
 
             public ECouponPay() {
             }
 
             public ECouponPay(String id, BigDecimal amount) {
-                this.id = id;
-                this.amount = amount;
-            }
-
-            public String getId() {
-                return id;
-            }
-
-            public void setId(String id) {
-                this.id = id;
-            }
-
-            public BigDecimal getAmount() {
-                return amount;
-            }
-
-            public void setAmount(BigDecimal amount) {
-                this.amount = amount;
-            }
-
-            @Override
-            public String toString() {
-                return "ECouponPay [id=" + id + ", amount=" + amount + "]";
+                setId(id);
+                setAmount(amount);
             }
         }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 public class FontManager {
 
-	private static final String TAG = "FontManager";
+	private static final String LOG_TAG = "FontManager";
 
 	private FontManager() {
 	}
@@ -21,7 +21,7 @@ public class FontManager {
 		try {
 			return Typeface.createFromAsset(context.getAssets(), assetName);
 		} catch (RuntimeException e) {
-			android.util.Log.w(TAG, "font not loaded: " + assetName, e);
+			Log.e(LOG_TAG, "font not loaded: " + assetName + ", " + e);
 			return null;
 		}
 	}

@@ -151,6 +151,8 @@ public class MainFlatActivity extends NeedBuyActivityBase {
     }
 
     private void nav(Fragment f) {
+        // The fragment that shows stays: replaced by itself, it would be re-added into no container.
+        if(f.isAdded()) return;
         FragmentManager mgr = super.getSupportFragmentManager();
         FragmentTransaction trans = mgr.beginTransaction();
         // commit() is asynchronous, so the new fragment is not attached when this returns.

@@ -76,6 +76,17 @@ public class StartTest {
         assertTrue(clickTab(R.id.nav_home) instanceof HomeFragment);
     }
 
+    @Test
+    public void tappingTheShowingTabLeavesItShowing() {
+        clickTab(R.id.nav_home);
+        Host.startMainService(home);
+        final FruitGallery gallery = (FruitGallery) home.findViewById(R.id.gallery1);
+        Host.waitFor("stories in the gallery", () -> gallery.isShown() && gallery.getAdapter().getCount() > 1);
+        Flow.tap(home, R.id.nav_category);
+        Flow.tap(home, R.id.nav_category);
+        assertTrue(home.findViewById(R.id.category0).isShown());
+    }
+
     private Object clickTab(int id) {
         home.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,18 +1,23 @@
 package com.cylelin.fruitlife.order;
 
 import android.app.Activity;
+import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.cylelin.android.pay.Result;
+import com.cylelin.fruitlife.R;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
 
 import standin.billing.BillingService;
 
 /**
- * Hands an order to the online payment service and reports its answer to the callback on the
- * thread that created the handler. Message 2 means the payment notify was given up.
+ * Hands an order to the online payment service, shows the user its answer on the activity and
+ * reports it to the callback on the thread that created the handler. Message 2 means the payment
+ * notify was given up.
  */
 public class AlipayHandler extends Handler {
 	private static final int MSG_PAY_RESULT = 1;
@@ -67,6 +72,10 @@ public class AlipayHandler extends Handler {
 			return;
 		}
 		if (msg.what == MSG_PAY_RESULT) {
+			// The user reads the text of the answered status, at its index in online_pay_status.
+			Resources res = mActivity.getResources();
+			int i = Arrays.asList(res.getStringArray(R.array.online_pay_status)).indexOf(((Result) msg.obj).getStatus());
+			Toast.makeText(mActivity, res.getStringArray(R.array.online_pay_status_text)[i], Toast.LENGTH_SHORT).show();
 			mCallback.onAlipayResult((Result) msg.obj);
 		} else if (msg.what == MSG_NOTIFY_FAIL) {
 			mCallback.toastNotifyFail();

@@ -260,7 +260,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void onlinePaymentGoesToTheBillingStandInWhichAnswersUnpaid() throws Exception {
+    public void onlinePaymentShowsTheAnsweredStatusAndReportsAPaidOne() throws Exception {
         PayBySelfActivity self = paySelf();
         ((Spinner) self.findViewById(R.id.spinner_pay)).setSelection(2);
         PayResultActivity result = submit(self);
@@ -274,9 +274,13 @@ public class OrderJobsTest {
         assertEquals(order.getOrderNumber(), paid.orderNumber);
         assertEquals(order.getPayAmount(), paid.amount);
         assertEquals("Navel oranges;Strawberries;", paid.subject);
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        Host.waitFor("the answer", () -> "The payment was cancelled".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", serverOrders().get(0).getOrderStatus());
+
+        BillingService.setPaid(true);
+        result.findViewById(R.id.pay_alipay).performClick();
+        Host.waitFor("the payment reported", () -> "2".equals(serverOrders().get(0).getOrderStatus()));
+        assertEquals("Paid", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

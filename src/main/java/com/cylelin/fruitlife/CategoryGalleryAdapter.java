@@ -61,10 +61,10 @@ public class CategoryGalleryAdapter extends AbstractBaseAdapter<FruitProductBo> 
 		priceText.setText(String.format(mContext.getString(R.string.gallery_item_price_text), data.getE6Price().toString()));
 
 		ImageView saleImage = (ImageView) convertView.findViewById(R.id.gallery_page_item_type);
-		// Without a promotion the sale icon is shown and acts as a second buy button. With one,
+		// With a promotion the sale icon is shown and acts as a second buy button. Without one,
 		// the normal icon is shown.
 		switch (saleType) {
-			case 0:
+			case 1:
 				saleImage.setImageResource(R.drawable.category_type_sale);
 				saleImage.setOnClickListener(new View.OnClickListener() {
 
@@ -75,7 +75,7 @@ public class CategoryGalleryAdapter extends AbstractBaseAdapter<FruitProductBo> 
 				});
 				break;
 
-			case 1:
+			case 0:
 				saleImage.setImageResource(R.drawable.category_type_normal);
 				break;
 		}

@@ -2,6 +2,7 @@ package com.cylelin.fruitlife;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.Adapter;
@@ -97,15 +98,23 @@ public class CategoryTest {
     }
 
     @Test
-    public void aCategoryShowsAndCachesTheServersProductsAndBuysOne() {
+    public void aCategoryShowsAndCachesTheServersProductsWithTheirMarksAndBuysOne() {
         CategoryGalleryActivity gallery = openOranges();
         assertEquals("Oranges", Flow.text(gallery, R.id.title_name));
         assertEquals(2, ((List<?>) gallery.getApp().readBoFromCache("101_fruit_page.bo")).size());
         View blood = products(gallery).getView(1, null, null);
         assertEquals("Blood oranges", ((TextView) blood.findViewById(R.id.gallery_page_item_text)).getText().toString());
         assertEquals("19.90 yuan", ((TextView) blood.findViewById(R.id.gallery_page_item_price)).getText().toString());
-        products(gallery).getView(0, null, null).findViewById(R.id.gallery_page_item_bg_buy_image).performClick();
+        assertEquals(R.drawable.category_type_normal, mark(blood));
+        View navel = products(gallery).getView(0, null, null);
+        assertEquals(R.drawable.category_type_sale, mark(navel));
+        navel.findViewById(R.id.gallery_page_item_bg_buy_image).performClick();
         assertOneNavelOrangeBox(gallery);
+    }
+
+    /** The drawable of the product's corner mark. */
+    private static int mark(View product) {
+        return shadowOf(((ImageView) product.findViewById(R.id.gallery_page_item_type)).getDrawable()).getCreatedFromResId();
     }
 
     @Test

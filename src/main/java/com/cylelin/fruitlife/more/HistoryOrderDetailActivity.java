@@ -18,7 +18,6 @@ import com.cylelin.fruitlife.FruitStoryShareActivity;
 import com.cylelin.fruitlife.R;
 import com.cylelin.fruitlife.order.AlipayHandler;
 import com.cylelin.fruitlife.order.ShopingItemAdapter;
-import com.cylelin.fruitlife.provider.FruitBuy;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -37,7 +36,7 @@ import org.zendatia.deliciousfruit.api.v1.bo.ShareOrderResponse;
 
 /**
  * Detail screen for one order record passed in through EXTRA_RESPONSE. It can share the order, or
- * pay it with Alipay when the order status is "1". Closing it always empties the local cart.
+ * pay it with Alipay when the order status is "1".
  */
 public class HistoryOrderDetailActivity extends BaseActivity implements View.OnClickListener,
 		AlipayHandler.AlipayCallback {
@@ -303,18 +302,6 @@ public class HistoryOrderDetailActivity extends BaseActivity implements View.OnC
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setType("image/*");
 		startActivity(Intent.createChooser(intent, null));
-	}
-
-	/**
-	 * Every way of closing this screen, including the back button, deletes all cart products and
-	 * resets the cart badge to "0".
-	 */
-	@Override
-	public void finish() {
-		// clear shop cart
-		getContentResolver().delete(FruitBuy.Product.CONTENT_URI, null, null);
-		mMenu.setCartText("0");
-		super.finish();
 	}
 
 	/**

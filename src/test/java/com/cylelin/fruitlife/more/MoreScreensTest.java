@@ -25,6 +25,7 @@ import com.cylelin.fruitlife.FruitStoryShareActivity;
 import com.cylelin.fruitlife.Host;
 import com.cylelin.fruitlife.MainFlatActivity;
 import com.cylelin.fruitlife.R;
+import com.cylelin.fruitlife.order.ShopingItemAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -153,8 +154,9 @@ public class MoreScreensTest {
     }
 
     @Test
-    public void orderDetailShowsTheOrderAndShares() throws Exception {
+    public void orderDetailShowsTheOrderSharesAndClosesKeepingTheCart() throws Exception {
         placeOrders();
+        home.addFruitToBag("Lemons", "1003", "12.5", "kg");
         HistoryOrderActivity history = open(0, HistoryOrderActivity.class);
         orderRows(history).get(1).findViewById(R.id.order_info).performClick();
         HistoryOrderDetailActivity detail = next(history, HistoryOrderDetailActivity.class);
@@ -182,6 +184,8 @@ public class MoreScreensTest {
         assertTrue(share.getStringExtra("com.fruit.share.text").endsWith("/deliciousfruit/share/order/" + number));
         detail.findViewById(R.id.back).performClick();
         assertTrue(detail.isFinishing());
+        assertEquals(1, ShopingItemAdapter.getShopingProducts(detail.getContentResolver()).size());
+        assertEquals("1", app.getPrefs().getString("carticon_text_value", null));
     }
 
     private List<AllReceiversResponse.ReceiverBo> serverReceivers() throws Exception {

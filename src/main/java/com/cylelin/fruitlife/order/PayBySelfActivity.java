@@ -316,8 +316,11 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 	protected void onResume() {
 		super.onResume();
 		// Rebuilt on every resume so the dates follow the current day. Replacing the adapter
-		// returns the date spinner to its first entry.
+		// returns the date spinner to its first entry, so the chosen one (none before the first
+		// build) is selected again.
+		int date = mShipDateSpinner.getSelectedItemPosition();
 		initShipDate();
+		mShipDateSpinner.setSelection(Math.max(date, 0));
 	}
 
 	private void initShipDate() {

@@ -23,6 +23,7 @@ import com.cylelin.fruitlife.MainFlatActivity;
 import com.cylelin.fruitlife.R;
 import com.cylelin.fruitlife.more.AddressAddActivity;
 
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Before;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 import org.zendatia.deliciousfruit.api.v1.bo.AllReceiversResponse;
 import org.zendatia.deliciousfruit.api.v1.bo.QueryOrderResponse;
@@ -298,9 +300,11 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void anAddressAddedFromThePayScreenComesBackSelected() {
+    public void anAddressAddedFromThePayScreenComesBackSelectedAndTheChosenDateStays() throws Exception {
         final PayBySelfActivity self = paySelf();
+        ((Spinner) self.findViewById(R.id.spinner_ship_date)).setSelection(2);
         self.findViewById(R.id.add).performClick();
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(self);
         ShadowActivity.IntentForResult forAdd = shadowOf(self).getNextStartedActivityForResult();
         AddressAddActivity add = Robolectric.buildActivity(AddressAddActivity.class, forAdd.intent).setup().get();
         ((TextView) add.findViewById(R.id.address_name)).setText("Zhao Lei");
@@ -313,10 +317,16 @@ public class OrderJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 
         shadowOf(self).receiveResult(forAdd.intent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(self);
         final Spinner receivers = (Spinner) self.findViewById(R.id.spinner_receiver);
         Host.waitFor("receivers reloaded", () -> receivers.getAdapter().getCount() == 3);
         AllReceiversResponse.ReceiverBo selected = (AllReceiversResponse.ReceiverBo) receivers.getSelectedItem();
         assertEquals("Zhao Lei", selected.getName());
         assertTrue(selected.getId() > 2);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 3);
+        self.findViewById(R.id.submit).performClick();
+        Host.waitFor("the order", () -> !serverOrders().isEmpty());
+        assertEquals(String.format("%tF", day), serverOrders().get(0).getDeliveryPeriod().getDatePeriod());
     }
 }

@@ -220,7 +220,7 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 
 				SettlementResponse.PromotionInfo pi = mSettlement.getPromotionInfo();
 				SettlementResponse.PromotionDetails p2 = null;
-				String free = " ";
+				String free = "";
 				if (pi != null) {
 					p2 = pi.getPromotionForTotal();
 					if (p2 != null) {

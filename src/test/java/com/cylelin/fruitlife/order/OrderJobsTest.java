@@ -22,6 +22,7 @@ import com.cylelin.fruitlife.LoginPageActivity;
 import com.cylelin.fruitlife.MainFlatActivity;
 import com.cylelin.fruitlife.R;
 import com.cylelin.fruitlife.more.AddressAddActivity;
+import com.cylelin.fruitlife.provider.FruitBuy;
 
 import java.util.Calendar;
 import java.util.List;
@@ -259,6 +260,13 @@ public class OrderJobsTest {
         assertTrue(result.isFinishing());
         assertTrue(ShopingItemAdapter.getShopingProducts(result.getContentResolver()).isEmpty());
         assertEquals("0", app.getPrefs().getString("carticon_text_value", null));
+    }
+
+    @Test
+    public void payBySelfSaysNoneForACartWithoutFreeProducts() {
+        home.getContentResolver().delete(FruitBuy.Product.CONTENT_URI, null, null);
+        home.addFruitToBag("Lemons", "1003", "12.5", "kg");
+        assertEquals("Free products: none", text(paySelf(), R.id.order_free));
     }
 
     @Test

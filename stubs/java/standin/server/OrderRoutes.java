@@ -332,9 +332,8 @@ public final class OrderRoutes {
         promotions.getProductsFree().addAll(info.getPromotionForProduct().getProductsFree());
         promotions.getProductsFree().addAll(info.getPromotionForTotal().getProductsFree());
         o.setPromotionDetails(promotions);
-        OrderRequest.ReceiverInfo receiver = new OrderRequest.ReceiverInfo();
+        OrderRequest.ReceiverInfo receiver = byPhone ? null : new OrderRequest.ReceiverInfo();
         if (byPhone) {
-            receiver.setPhoneNumber(phone);
             o.setOrderStatus(CALL_BACK);
         } else {
             OrderRequest.ReceiverInfo sent = q.getReceiverInfo();

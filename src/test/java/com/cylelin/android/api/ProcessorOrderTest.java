@@ -2,6 +2,7 @@ package com.cylelin.android.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.cylelin.fruitlife.FruitLifeApplication;
@@ -170,7 +171,7 @@ public class ProcessorOrderTest {
         assertEquals("0", r.getOrderStatus());
         assertMoney("48.60", r.getPayAmount());
         assertMoney("0.00", r.getDeductionPay().getPayFromAccount());
-        assertEquals("13800000002", latestOrder().getReceiverInfo().getPhoneNumber());
+        assertNull(latestOrder().getReceiverInfo());
 
         req.setCallBackPhone(" ");
         assertError(new Processor().userOrder(req, app).getResult());

@@ -188,6 +188,17 @@ public class MoreScreensTest {
         assertEquals("1", app.getPrefs().getString("carticon_text_value", null));
     }
 
+    @Test
+    public void aTelephoneOrdersDetailHidesTheSelfServiceAndPaymentParts() throws Exception {
+        placeOrders();
+        HistoryOrderActivity history = open(0, HistoryOrderActivity.class);
+        orderRows(history).get(0).findViewById(R.id.order_info).performClick();
+        HistoryOrderDetailActivity detail = next(history, HistoryOrderDetailActivity.class);
+        for (int part : new int[] { R.id.self_order_wrapper, R.id.pay_alipay_wrapper, R.id.pay_method }) {
+            assertEquals(View.GONE, detail.findViewById(part).getVisibility());
+        }
+    }
+
     private List<AllReceiversResponse.ReceiverBo> serverReceivers() throws Exception {
         return new Processor().getAllReceivers(app).getReceivers();
     }

@@ -207,7 +207,6 @@ public class OrderJobsTest {
         PayResultActivity result = next(tel, PayResultActivity.class);
         QueryOrderResponse.OrderRecordItem order = serverOrders().get(0);
         assertEquals("0", order.getOrderStatus());
-        assertEquals("13912345678", order.getReceiverInfo().getPhoneNumber());
         assertEquals("Order number: " + order.getOrderNumber(), text(result, R.id.order_num));
         assertEquals(View.GONE, result.findViewById(R.id.self_order_wrapper).getVisibility());
     }

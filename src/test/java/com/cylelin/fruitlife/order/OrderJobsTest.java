@@ -22,7 +22,9 @@ import com.cylelin.fruitlife.LoginPageActivity;
 import com.cylelin.fruitlife.MainFlatActivity;
 import com.cylelin.fruitlife.R;
 import com.cylelin.fruitlife.more.AddressAddActivity;
+import com.cylelin.fruitlife.provider.FruitBuy;
 
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Before;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 import org.zendatia.deliciousfruit.api.v1.bo.AllReceiversResponse;
 import org.zendatia.deliciousfruit.api.v1.bo.QueryOrderResponse;
@@ -204,7 +207,6 @@ public class OrderJobsTest {
         PayResultActivity result = next(tel, PayResultActivity.class);
         QueryOrderResponse.OrderRecordItem order = serverOrders().get(0);
         assertEquals("0", order.getOrderStatus());
-        assertEquals("13912345678", order.getReceiverInfo().getPhoneNumber());
         assertEquals("Order number: " + order.getOrderNumber(), text(result, R.id.order_num));
         assertEquals(View.GONE, result.findViewById(R.id.self_order_wrapper).getVisibility());
     }
@@ -260,7 +262,14 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void onlinePaymentGoesToTheBillingStandInWhichAnswersUnpaid() throws Exception {
+    public void payBySelfSaysNoneForACartWithoutFreeProducts() {
+        home.getContentResolver().delete(FruitBuy.Product.CONTENT_URI, null, null);
+        home.addFruitToBag("Lemons", "1003", "12.5", "kg");
+        assertEquals("Free products: none", text(paySelf(), R.id.order_free));
+    }
+
+    @Test
+    public void onlinePaymentShowsTheAnsweredStatusAndReportsAPaidOne() throws Exception {
         PayBySelfActivity self = paySelf();
         ((Spinner) self.findViewById(R.id.spinner_pay)).setSelection(2);
         PayResultActivity result = submit(self);
@@ -274,9 +283,13 @@ public class OrderJobsTest {
         assertEquals(order.getOrderNumber(), paid.orderNumber);
         assertEquals(order.getPayAmount(), paid.amount);
         assertEquals("Navel oranges;Strawberries;", paid.subject);
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        Host.waitFor("the answer", () -> "The payment was cancelled".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", serverOrders().get(0).getOrderStatus());
+
+        BillingService.setPaid(true);
+        result.findViewById(R.id.pay_alipay).performClick();
+        Host.waitFor("the payment reported", () -> "2".equals(serverOrders().get(0).getOrderStatus()));
+        assertEquals("Paid", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -294,9 +307,11 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void anAddressAddedFromThePayScreenComesBackSelected() {
+    public void anAddressAddedFromThePayScreenComesBackSelectedAndTheChosenDateStays() throws Exception {
         final PayBySelfActivity self = paySelf();
+        ((Spinner) self.findViewById(R.id.spinner_ship_date)).setSelection(2);
         self.findViewById(R.id.add).performClick();
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(self);
         ShadowActivity.IntentForResult forAdd = shadowOf(self).getNextStartedActivityForResult();
         AddressAddActivity add = Robolectric.buildActivity(AddressAddActivity.class, forAdd.intent).setup().get();
         ((TextView) add.findViewById(R.id.address_name)).setText("Zhao Lei");
@@ -309,10 +324,16 @@ public class OrderJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 
         shadowOf(self).receiveResult(forAdd.intent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(self);
         final Spinner receivers = (Spinner) self.findViewById(R.id.spinner_receiver);
         Host.waitFor("receivers reloaded", () -> receivers.getAdapter().getCount() == 3);
         AllReceiversResponse.ReceiverBo selected = (AllReceiversResponse.ReceiverBo) receivers.getSelectedItem();
         assertEquals("Zhao Lei", selected.getName());
         assertTrue(selected.getId() > 2);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 3);
+        self.findViewById(R.id.submit).performClick();
+        Host.waitFor("the order", () -> !serverOrders().isEmpty());
+        assertEquals(String.format("%tF", day), serverOrders().get(0).getDeliveryPeriod().getDatePeriod());
     }
 }

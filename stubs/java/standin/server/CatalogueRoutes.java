@@ -10,8 +10,6 @@ import org.zendatia.deliciousfruit.api.v1.bo.AllFruitStoriesResponse;
 import org.zendatia.deliciousfruit.api.v1.bo.FruitCategoryBo;
 import org.zendatia.deliciousfruit.api.v1.bo.FruitProductBo;
 import org.zendatia.deliciousfruit.api.v1.bo.FruitStoryBo;
-import org.zendatia.deliciousfruit.api.v1.bo.FruitStoryMaterialBo;
-import org.zendatia.deliciousfruit.api.v1.bo.FruitStoryProcedureBo;
 import org.zendatia.deliciousfruit.api.v1.bo.FruitStoryRequest;
 import org.zendatia.deliciousfruit.api.v1.bo.FruitStoryResponse;
 import org.zendatia.deliciousfruit.api.v1.bo.GetProductByIDRequest;
@@ -27,7 +25,7 @@ import org.zendatia.deliciousfruit.api.v1.bo.ShareFruitStoryResponse;
 
 /**
  * Part of the stand-in for the shop's server (not the real server): the catalogue paths, fruit
- * stories, categories, products, promotions, praise and the story share page.
+ * stories, categories, products, promotions, praise and story sharing.
  */
 public final class CatalogueRoutes {
 
@@ -149,25 +147,6 @@ public final class CatalogueRoutes {
             r.setPageUrl(Store.root() + ShopServer.SITE + "share/story/" + s.getId());
             r.setPictureUrl(s.getPictureUrl());
             return r;
-        });
-
-        Routes.page("share/story/", (rest, store) -> {
-            FruitStoryBo s = store.story(rest);
-            if (s == null) {
-                return null;
-            }
-            StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
-                    .append(html(s.getName())).append("</title></head><body><h1>").append(html(s.getName()))
-                    .append("</h1><img src=\"").append(html(s.getPictureUrl())).append("\" alt=\"\"><p>")
-                    .append(html(s.getFruitStoryMenu().getFruitStoryIntro())).append("</p><ul>");
-            for (FruitStoryMaterialBo m : s.getFruitStoryMenu().getMaterials()) {
-                b.append("<li>").append(html(m.getFruitName())).append(" - ").append(html(m.getFruitNum())).append("</li>");
-            }
-            b.append("</ul><ol>");
-            for (FruitStoryProcedureBo p : s.getFruitStoryMenu().getProcedures()) {
-                b.append("<li>").append(html(p.getProcedureIntro())).append("</li>");
-            }
-            return b.append("</ol></body></html>").toString();
         });
     }
 

@@ -139,25 +139,6 @@ public final class OrderRoutes {
             r.setPictureUrl(first.getPicUrl());
             return r;
         });
-
-        // The shared page shows the products only, not who ordered or where to.
-        Routes.page("share/order/", (rest, store) -> {
-            for (Store.User u : store.users) {
-                OrderRecordItem o = order(u, rest);
-                if (o != null) {
-                    StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">")
-                            .append("<title>Fresh fruit order</title></head><body><h1>Fresh fruit order</h1><ul>");
-                    for (QueryOrderResponse.OrderProductItem i : o.getOrderList()) {
-                        FruitProductBo p = store.product(i.getProductId());
-                        b.append("<li><img src=\"").append(CatalogueRoutes.html(p.getPicUrl())).append("\" alt=\"\"> ")
-                                .append(i.getQuantity()).append(' ').append(CatalogueRoutes.html(i.getUnit())).append(' ')
-                                .append(CatalogueRoutes.html(i.getProductName())).append("</li>");
-                    }
-                    return b.append("</ul></body></html>").toString();
-                }
-            }
-            return null;
-        });
     }
 
     /**

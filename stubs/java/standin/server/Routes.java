@@ -47,7 +47,7 @@ public final class Routes {
         ROUTES.put("GET " + path, new Route<Void>(Void.class, handler));
     }
 
-    /** Pages under /deliciousfruit/<prefix>, e.g. page("share/story/", ...). */
+    /** Pages under /deliciousfruit/<prefix>, e.g. page("outbox/", ...). */
     public static synchronized void page(String prefix, Page page) {
         PAGES.put(prefix, page);
     }

@@ -61,13 +61,6 @@ public final class ShopServer {
         server = s;
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
-    }
-
     /** Whether a stand-in answers on that port (in any class loader of this JVM, or another process). */
     public static boolean running(int port) {
         try {

@@ -319,7 +319,7 @@ public class Processor {
 			FruitLifeApplication app) throws Exception {
 		mLogger.i("passwordModify(): /user/changePwd");
 		if (mEnablePrint) {
-			mLogger.v("request=" + getJson(request));
+			mLogger.v("request=(the new password is not printed)");
 		}
 		HttpHeaders requestHeaders = createHttpHeader(app);
 
@@ -521,7 +521,7 @@ public class Processor {
 		String url = new StringBuilder(String.valueOf(baseUrl)).append("/promotion/getAll")
 				.toString();
 		PromotionRuleRequest promotionRuleRequest = new PromotionRuleRequest();
-		promotionRuleRequest.setTerminalType("IOS_RETINA");
+		promotionRuleRequest.setTerminalType(promotionRequest.getTerminalType());
 		HttpEntity<PromotionRuleRequest> entity = new HttpEntity<PromotionRuleRequest>(
 				promotionRuleRequest, requestHeaders);
 		PromotionRuleResponse response = restTemplate.postForObject(url,

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.zendatia.deliciousfruit.api.v1.bo.AllReceiversResponse;
 import org.zendatia.deliciousfruit.api.v1.bo.LoginRequest;
 import org.zendatia.deliciousfruit.api.v1.bo.OrderRequest;
@@ -292,6 +293,9 @@ public class MoreScreensTest {
         }
         ok(change, R.string.success_change_pwd);
         assertEquals("new1", app.getPassword());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("new1"));
+        }
         LoginRequest login = new LoginRequest();
         login.setLoginName("user2");
         assertEquals("0", new Processor().userLogin(login, app, "user2", "new1").getResult().getValue());

@@ -50,7 +50,7 @@ public class ErpChangeCard {
 	@JsonIgnore
 	public ErpChangeCard rollback() {
 		if (this.rollbackObj == null) {
-			ErpChangeCard tmp = new ErpChangeCard(strCardNo, "-" + decValue);
+			ErpChangeCard tmp = new ErpChangeCard(strCardNo, ("-" + decValue).replaceFirst("^--", ""));
 			this.rollbackObj = tmp;
 			return tmp;
 		} else {

@@ -53,7 +53,7 @@ public class ErpChangeCoin {
 	@JsonIgnore
 	public ErpChangeCoin rollback() {
 		if (this.rollbackObj == null) {
-			ErpChangeCoin tmp = new ErpChangeCoin(ERPID, "-" + decCoin);
+			ErpChangeCoin tmp = new ErpChangeCoin(ERPID, ("-" + decCoin).replaceFirst("^--", ""));
 			this.rollbackObj = tmp;
 			return tmp;
 		} else {

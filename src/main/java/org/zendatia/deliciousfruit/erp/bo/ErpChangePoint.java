@@ -50,7 +50,7 @@ public class ErpChangePoint {
 	@JsonIgnore
 	public ErpChangePoint rollback() {
 		if (this.rollbackObj == null) {
-			ErpChangePoint tmp = new ErpChangePoint(ERPID, "-" + intPoint);
+			ErpChangePoint tmp = new ErpChangePoint(ERPID, ("-" + intPoint).replaceFirst("^--", ""));
 			this.rollbackObj = tmp;
 			return tmp;
 		} else {

@@ -12,6 +12,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Collection;
 
+import org.alrolor.android.framework.common.IOUtils;
+
 public class FsCache implements Cache {
 
 	private final String cacheDirectory;
@@ -122,15 +124,18 @@ public class FsCache implements Cache {
 	}
 	
     protected byte[] readValueFromDisk(File file) throws IOException {
-        BufferedInputStream istream = new BufferedInputStream(new FileInputStream(file), BUFFER_SIZE);
         long fileSize = file.length();
         // A Java array can't hold more than Integer.MAX_VALUE bytes.
         if (fileSize > Integer.MAX_VALUE) {
             throw new IOException("Cannot read files larger than " + Integer.MAX_VALUE + " bytes");
         }
         byte[] imageData = new byte[(int) fileSize];
-        istream.read(imageData, 0, imageData.length);
-        istream.close();
+        BufferedInputStream istream = new BufferedInputStream(new FileInputStream(file), BUFFER_SIZE);
+        try {
+            istream.read(imageData, 0, imageData.length);
+        } finally {
+            istream.close();
+        }
         return imageData;
     }
 
@@ -165,7 +170,8 @@ public class FsCache implements Cache {
 	}
 
 	/**
-	 * IOExceptions are logged and swallowed, so the caller never learns that a write failed.
+	 * IOExceptions are logged and swallowed, so the caller never learns that a write failed; the
+	 * partly written file is removed.
 	 */
 	private void writeToDisk(String key, byte[] value) {
         File file = getFileForKey(key);
@@ -188,6 +194,8 @@ public class FsCache implements Cache {
 	        ostream.close();
         } catch (IOException e) {
             Log.e(LOG_TAG, e.getMessage());
+            IOUtils.closeStream(ostream);
+            file.delete();
         }
 	}
 }

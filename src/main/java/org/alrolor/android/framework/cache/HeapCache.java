@@ -154,8 +154,8 @@ public class HeapCache implements Cache {
      */
 	public Collection<CachedBitmap> values() {
 		synchronized (LOCK) {
-			// A live view of the map: later puts and evictions show through it, outside LOCK.
-			return cache.values();
+			// A copy taken under LOCK: later puts and evictions don't change it.
+			return new ArrayList<CachedBitmap>(cache.values());
 		}
 	}
 }

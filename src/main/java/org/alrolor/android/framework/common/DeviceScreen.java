@@ -72,7 +72,7 @@ public class DeviceScreen {
 		Rect rcVisible = new Rect();
 		act.getWindow().getDecorView().getWindowVisibleDisplayFrame(rcVisible);
 		// The raw size methods are looked up by reflection; if that fails, width stays 0 and the
-		// display metrics size is used instead.
+		// display metrics size is used instead, and the display's height measures the bar.
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){//4.0
 			try {
 				Class<?> c = Class.forName("android.view.Display");
@@ -83,6 +83,7 @@ public class DeviceScreen {
 				statusBarHeight = height - rcVisible.bottom;
 			}catch (Exception e) {
 				e.printStackTrace();
+				height = display.getHeight();
 			} 
 			statusBarHeight = height - rcVisible.bottom;
 		}else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2){		

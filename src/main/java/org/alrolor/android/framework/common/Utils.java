@@ -102,7 +102,7 @@ public class Utils {
 				if(overt > 1){
 					over = overt + " days ago";
 				}else if(overt > 0){
-					over = overt + " yesterday";
+					over = "yesterday";
 				}else{
 					overt = time02.get(Calendar.HOUR_OF_DAY)  - time01.get(Calendar.HOUR_OF_DAY);
 					if (overt > 0) {

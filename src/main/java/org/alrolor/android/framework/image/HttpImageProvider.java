@@ -88,9 +88,10 @@ public class HttpImageProvider extends AbstractImageProvider {
 	                InputStream imageStream = IOUtils.readSocketStream(pIS, -1);
 					byte[] rawImageData = IOUtils.read2Byte(imageStream);
 
-	                // BitmapFactory returns null for bytes it cannot decode. That null is still
-	                // cached and passed to onImageCompleted.
+	                // BitmapFactory returns null for bytes it cannot decode; that goes to
+	                // onImageDownloadError like a read failure.
 	                Bitmap bitmap = ImageHelper.getBitmap(rawImageData, options);
+	                if (bitmap == null) throw new IOException("Cannot decode " + imageURL);
 
 	                CachedBitmap cachedImage = new CachedBitmap(imageURL, bitmap, rawImageData.length);
 	                

@@ -373,10 +373,10 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	protected void promptErrorMsg(Result result) {
-		String msg = result.getValue().trim();
-		// The message is shown only when the result value is not blank after trimming.
-		if (msg.length() > 0) {
-			showPrompt(result.getMsg());
+		String msg = result.getMsg();
+		// The message is shown only when it is not blank after trimming.
+		if (msg != null && msg.trim().length() > 0) {
+			showPrompt(msg);
 		}
 	}
 

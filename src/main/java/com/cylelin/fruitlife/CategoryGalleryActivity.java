@@ -93,9 +93,7 @@ public class CategoryGalleryActivity extends NeedBuyActivityBase {
 
 	private void updatePage() {
 		getData();
-		if (dataList != null && !dataList.isEmpty()) {
-			fpa.notifyDataSetChanged();
-		}
+		fpa.notifyDataSetChanged();
 	}
 
 	@Override

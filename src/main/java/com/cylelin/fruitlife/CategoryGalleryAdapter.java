@@ -62,7 +62,7 @@ public class CategoryGalleryAdapter extends AbstractBaseAdapter<FruitProductBo> 
 
 		ImageView saleImage = (ImageView) convertView.findViewById(R.id.gallery_page_item_type);
 		// With a promotion the sale icon is shown and acts as a second buy button. Without one,
-		// the normal icon is shown.
+		// the normal icon is shown and takes no click, also in a recycled view.
 		switch (saleType) {
 			case 1:
 				saleImage.setImageResource(R.drawable.category_type_sale);
@@ -77,6 +77,8 @@ public class CategoryGalleryAdapter extends AbstractBaseAdapter<FruitProductBo> 
 
 			case 0:
 				saleImage.setImageResource(R.drawable.category_type_normal);
+				saleImage.setOnClickListener(null);
+				saleImage.setClickable(false);
 				break;
 		}
 

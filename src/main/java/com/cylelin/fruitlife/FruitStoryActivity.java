@@ -132,8 +132,9 @@ public class FruitStoryActivity extends NeedBuyActivityBase {
     protected void onResume() {
     	super.onResume();
     	// The height is recomputed here on every resume, after onCreateView has attached the
-    	// adapter.
-    	setListViewHeightBasedOnChildren(storyMakeList);
+    	// adapter; a story missing from the cache leaves no list.
+    	if (storyMakeList != null)
+    		setListViewHeightBasedOnChildren(storyMakeList);
     }
     
     @Override

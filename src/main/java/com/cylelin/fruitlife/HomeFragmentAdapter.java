@@ -55,6 +55,9 @@ public class HomeFragmentAdapter extends AbstractBaseAdapter<FruitStoryBo> {
 
 		// The sentinel is matched on getName(), so every item needs a non-null name.
 		if (data.getName().equals(HOME_MORE_PIC)) {
+			// A recycled story card keeps its name, type icon and background: the tile takes a new view.
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.story_gallery_item, null);
+			imageShow = (FruitImage) convertView.findViewById(R.id.gallery_show_item_image);
 			imageShow.setImageResource(R.drawable.stroy_more);
 			// The "more" tile gets the same minimum size as story images, so the gallery keeps an
 			// even rhythm.
@@ -79,8 +82,7 @@ public class HomeFragmentAdapter extends AbstractBaseAdapter<FruitStoryBo> {
 			int type = data.getType();
 			ImageView typeImage = (ImageView) convertView
 					.findViewById(R.id.gallery_show_item_type);
-			// Type 1 shows the "new" icon and type 2 the heart icon. Any other type leaves the
-			// icon unchanged.
+			// Type 1 shows the "new" icon and type 2 the heart icon. Any other type shows none.
 			switch (type) {
 			case 1:
 				typeImage.setImageResource(R.drawable.story_type_new);
@@ -89,6 +91,7 @@ public class HomeFragmentAdapter extends AbstractBaseAdapter<FruitStoryBo> {
 				typeImage.setImageResource(R.drawable.heart_share);
 				break;
 			default:
+				typeImage.setImageDrawable(null);
 				break;
 			}
 	

@@ -52,8 +52,8 @@ public class MainService extends Service {
     
     private Logger mLogger = Logger.getLogger(MainService.class);
     /**
-     * Set once a fixed-rate task is scheduled and never cleared here, so a later success or START
-     * for that section does not add another task.
+     * Set once a fixed-rate task is scheduled and never cleared here; prepareUpdate* checks it under
+     * the service's lock, so a later start, success or START for that section adds no other task.
      */
     private boolean mHomeTaskStart;
     private boolean mCategoryTaskStart;
@@ -143,7 +143,8 @@ public class MainService extends Service {
         sendBroadcast(intent);
     }
     
-    private void prepareUpdateHome() {
+    private synchronized void prepareUpdateHome() {
+        if (mHomeTaskStart) return;
         long last = this.readPref("story.up.time");
         long ttl = this.readPref("story.ttl");
         long current = System.currentTimeMillis();
@@ -227,7 +228,8 @@ public class MainService extends Service {
     /**
      * Same rules as prepareUpdateHome, with the category keys.
      */
-    private void prepareUpdateCategory() {
+    private synchronized void prepareUpdateCategory() {
+        if (mCategoryTaskStart) return;
         long last = this.readPref("category.up.time");
         long ttl = this.readPref("category.ttl");
         long current = System.currentTimeMillis();
@@ -305,7 +307,8 @@ public class MainService extends Service {
     /**
      * Same rules as prepareUpdateHome, with the promotion keys.
      */
-    private void prepareUpdateSale() {
+    private synchronized void prepareUpdateSale() {
+        if (mSaleTaskStart) return;
         long last = this.readPref("promotion.up.time");
         long ttl = this.readPref("promotion.ttl");
         long current = System.currentTimeMillis();

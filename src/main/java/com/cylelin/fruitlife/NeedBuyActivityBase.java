@@ -108,11 +108,13 @@ public class NeedBuyActivityBase extends BaseActivity {
                 if (product_id.equals(id)) {
                     int idInt = cur.getInt(idCol);
                     int quantity = cur.getInt(quantityCol);
+                    cur.close();
                     return new int[] { idInt, quantity };
 
                 }
             } while (cur.moveToNext());
         }
+        cur.close();
         return null;
     }
 

@@ -112,6 +112,28 @@ public class CategoryTest {
         assertOneNavelOrangeBox(gallery);
     }
 
+    @Test
+    public void aRecycledCardOfAPlainProductBuysNothingFromItsMark() {
+        CategoryGalleryActivity gallery = openOranges();
+        View blood = products(gallery).getView(1, products(gallery).getView(0, null, null), null);
+        assertEquals(R.drawable.category_type_normal, mark(blood));
+        blood.findViewById(R.id.gallery_page_item_type).performClick();
+        assertTrue(Flow.cart(gallery).isEmpty());
+    }
+
+    @Test
+    public void aCategoryTheServerNowListsEmptyDropsItsCachedProducts() {
+        CategoryGalleryActivity oranges = openOranges();
+        // Plums had these products when the cache was filled; the stand-in lists none now.
+        oranges.getApp().writeBo2Cache("403_fruit_page.bo", oranges.getApp().readBoFromCache("101_fruit_page.bo"));
+        CategoryActivity categories = openGroup(R.id.category3);
+        ((GridView) ((CScrollLayout) categories.findViewById(R.id.scroll_layout)).getChildAt(0)).performItemClick(null, 2, 2);
+        final CategoryGalleryActivity plums = Flow.opened(categories, CategoryGalleryActivity.class);
+        assertEquals("Plums", Flow.text(plums, R.id.title_name));
+        Host.waitFor("the answer", () -> ((List<?>) plums.getApp().readBoFromCache("403_fruit_page.bo")).isEmpty());
+        assertEquals(0, ((FruitGallery) plums.findViewById(R.id.fruit_page_gallery)).getCount());
+    }
+
     /** The drawable of the product's corner mark. */
     private static int mark(View product) {
         return shadowOf(((ImageView) product.findViewById(R.id.gallery_page_item_type)).getDrawable()).getCreatedFromResId();

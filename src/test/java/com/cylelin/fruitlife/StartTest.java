@@ -2,17 +2,22 @@ package com.cylelin.fruitlife;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Adapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cylelin.fruitlife.fruitgallery.FruitGallery;
@@ -20,6 +25,8 @@ import com.cylelin.fruitlife.more.MoreActivity;
 import com.cylelin.fruitlife.order.CartActivity;
 import com.cylelin.fruitlife.order.ShopProduct;
 import com.cylelin.fruitlife.order.ShopingItemAdapter;
+import com.cylelin.fruitlife.provider.FruitBuy;
+import com.cylelin.fruitlife.provider.FruitBuyProvider;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,8 +60,7 @@ public class StartTest {
     @Test
     public void startFillsTheCacheAndHomeListsTheServerStories() {
         Host.startMainService(home);
-        final FruitGallery gallery = (FruitGallery) home.findViewById(R.id.gallery1);
-        Host.waitFor("stories in the gallery", () -> gallery.getAdapter().getCount() > 1);
+        FruitGallery gallery = homeGallery();
         Adapter adapter = gallery.getAdapter();
         List<String> shown = new ArrayList<String>();
         for (int i = 0; i < adapter.getCount() - 1; i++) {
@@ -67,6 +73,46 @@ public class StartTest {
                 && app.readBoFromCache("sale.bo") != null);
         assertFalse(((List<?>) app.readBoFromCache("category.bo")).isEmpty());
         assertTrue(app.readBoFromCache("sale.bo") instanceof PromotionRuleResponse.PromotionRuleBo);
+    }
+
+    /** The home gallery, once it shows the server's stories. */
+    private FruitGallery homeGallery() {
+        final FruitGallery gallery = (FruitGallery) home.findViewById(R.id.gallery1);
+        Host.waitFor("stories in the gallery", () -> gallery.getAdapter().getCount() > 1);
+        return gallery;
+    }
+
+    @Test
+    public void theMoreTileOnARecycledStoryCardShowsNoStory() {
+        Host.startMainService(home);
+        FruitGallery gallery = homeGallery();
+        Adapter adapter = gallery.getAdapter();
+        View more = adapter.getView(adapter.getCount() - 1, adapter.getView(0, null, gallery), gallery);
+        assertEquals("", ((TextView) more.findViewById(R.id.gallery_show_item_text)).getText().toString());
+        assertNull(((ImageView) more.findViewById(R.id.gallery_show_item_type)).getDrawable());
+        assertNull(more.findViewById(R.id.gallery_show_relative).getBackground());
+    }
+
+    @Test
+    public void aSecondStartWithinTheTtlAddsNoFetch() throws Exception {
+        MainService service = Host.startMainService(home);
+        homeGallery();
+        // The first fetch has scheduled its task; the stories are still fresh and due in 200 ms.
+        long last = System.currentTimeMillis() - app.getPrefs().getLong("story.ttl", 0) + 200;
+        app.getPrefs().edit().putLong("story.up.time", last).commit();
+        service.onStartCommand(new Intent(app, MainService.class), 0, 2);
+        Thread.sleep(1000);
+        assertEquals(last, app.getPrefs().getLong("story.up.time", 0));
+    }
+
+    @Test
+    public void anErrorAnswerWithoutAValueShowsItsMessage() {
+        // As the service passes on a server's error result that has a message but no value.
+        app.sendBroadcast(new Intent(MainService.ACTION_REQUEST));
+        Flow.idle();
+        app.sendBroadcast(new Intent(MainService.ACTION_RESPONSE).putExtra(MainService.EXTRA_RESULT_MSG, "Try again later."));
+        Flow.idle();
+        assertEquals("Try again later.", Flow.dialog());
     }
 
     @Test
@@ -141,13 +187,30 @@ public class StartTest {
 
     @Test
     public void addingTheSameProductTwiceGivesOneRowWithQuantityTwo() {
+        KeptCursors provider = Robolectric.setupContentProvider(KeptCursors.class, FruitBuy.AUTHORITY);
         home.addFruitToBag("Navel oranges", "1001", "68.0", "box");
         home.addFruitToBag("Navel oranges", "1001", "68.0", "box");
+        assertEquals(2, provider.cursors.size());
+        for (Cursor c : provider.cursors) {
+            assertTrue(c.isClosed());
+        }
         List<ShopProduct> rows = ShopingItemAdapter.getShopingProducts(home.getContentResolver());
         assertEquals(1, rows.size());
         assertEquals("1001", rows.get(0).getProductId());
         assertEquals(2, rows.get(0).getQuantity());
         assertEquals(68.0, rows.get(0).getPrice().doubleValue(), 0);
         assertEquals(Arrays.asList("2"), badge());
+    }
+
+    /** The cart provider, keeping the cursors it hands out. */
+    public static class KeptCursors extends FruitBuyProvider {
+        final List<Cursor> cursors = new ArrayList<Cursor>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            Cursor c = super.query(uri, projection, selection, args, order);
+            cursors.add(c);
+            return c;
+        }
     }
 }

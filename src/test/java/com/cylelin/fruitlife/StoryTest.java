@@ -2,6 +2,7 @@ package com.cylelin.fruitlife;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
@@ -97,6 +98,17 @@ public class StoryTest {
         Flow.tap(story, R.id.buy_bt);
         assertEquals(story.getString(R.string.story_promotion_0), Flow.toast());
         assertTrue(Flow.cart(story).isEmpty());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aStoryGoneFromTheCacheOpensWithoutIt() {
+        // A refresh of the cache has dropped the story that the gallery still shows first.
+        List<FruitStoryBo> stories = (List<FruitStoryBo>) home.getApp().readBoFromCache("fruit_story.bo");
+        stories.remove(0);
+        home.getApp().writeBo2Cache("fruit_story.bo", stories);
+        FruitStoryActivity story = openStory(0);
+        assertNull(((ListView) story.findViewById(R.id.story_make_list)).getAdapter());
     }
 
     @Test

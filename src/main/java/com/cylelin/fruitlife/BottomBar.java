@@ -141,7 +141,7 @@ public class BottomBar extends LinearLayout implements View.OnClickListener {
 			instance = this;
 			background = getResources().getDrawable(
 					R.drawable.menu_icon_cart);
-			height = background.getIntrinsicWidth();
+			height = background.getIntrinsicHeight();
 			width = background.getIntrinsicWidth();
 			// Scales by 0.8 in both directions. A 60px icon gives a 48x48 bitmap.
 			Matrix matrix = new Matrix();

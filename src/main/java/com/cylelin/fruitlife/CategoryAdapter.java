@@ -50,6 +50,9 @@ public class CategoryAdapter extends AbstractBaseAdapter<FruitCategoryBo> {
 		TextView label = (TextView)convertView.findViewById(R.id.item_text);
 		label.setText(bo.getName());
 		final ImageView image = (ImageView)convertView.findViewById(R.id.item_image);
+		// A recycled cell drops the last item's icon, and a late callback sets only its own item's.
+		image.setImageDrawable(null);
+		image.setTag(bo.getIconUrl());
 		
 		// Uses the bitmap when getImage returns one straight away. Otherwise the completion
 		// callback is posted through mHandler, so setImageBitmap runs on the thread that created
@@ -62,12 +65,12 @@ public class CategoryAdapter extends AbstractBaseAdapter<FruitCategoryBo> {
 			}
 			
 			@Override
-			public void onImageCompleted(String source, final Bitmap bitmap) {
+			public void onImageCompleted(final String source, final Bitmap bitmap) {
 				mLogger.v(String.format("download image (%s) successfully!", source));
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						image.setImageBitmap(bitmap);
+						if (source.equals(image.getTag())) image.setImageBitmap(bitmap);
 					}
 				});
 			}

@@ -209,15 +209,17 @@ public class FruitLifeApplication extends Application {
 		Object ret = null;
 		File dir = getAppCacheDir();
 		File f = new File(dir, path);
+		FileInputStream in = null;
 
 		try {
-			ObjectInputStream ois = new ObjectInputStream(new FileInputStream(
-					f));
+			in = new FileInputStream(f);
+			ObjectInputStream ois = new ObjectInputStream(in);
 
 			ret = ois.readObject();
 
 			IOUtils.closeStream(ois);
 		} catch (Exception e) {
+			IOUtils.closeStream(in);
 			mLogger.w("an error occured when read bo from " + path + " msg:"
 					+ e.toString());
 		}
@@ -226,22 +228,25 @@ public class FruitLifeApplication extends Application {
 	}
 
 	/**
-	 * Overwrites any previous file at path. bo must be Serializable, or the write fails and is
-	 * only logged.
+	 * Overwrites any previous file at path. bo must be Serializable, or the write fails, is only
+	 * logged and leaves no file.
 	 */
 	public void writeBo2Cache(String path, Object bo) {
 
 		File f = new File(getAppCacheDir(), path);
+		FileOutputStream out = null;
 		try {
 			if (!f.exists()) {
 				f.createNewFile();
 			}
-			ObjectOutputStream ois = new ObjectOutputStream(
-					new FileOutputStream(f));
+			out = new FileOutputStream(f);
+			ObjectOutputStream ois = new ObjectOutputStream(out);
 			ois.writeObject(bo);
 
 			IOUtils.closeStream(ois);
 		} catch (Exception e) {
+			IOUtils.closeStream(out);
+			f.delete();
 			mLogger.w("an error occured when save bo to " + path + " msg:"
 					+ e.toString(), e);
 		}

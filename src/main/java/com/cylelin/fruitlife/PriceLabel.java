@@ -38,12 +38,13 @@ public class PriceLabel extends TextView {
         }
         if (null != getText()) {
             String txt = getText().toString();
-            // Built once, from bottom-left to top-right, using the size at the first draw.
+            // From bottom-left to top-right, at the size of this draw; the path object is reused.
             if (mPath == null) {
                 mPath = new Path();
-                mPath.moveTo(0f, getHeight());
-                mPath.lineTo(getWidth(), 0f);
             }
+            mPath.reset();
+            mPath.moveTo(0f, getHeight());
+            mPath.lineTo(getWidth(), 0f);
             Resources res = getResources();
             xOffset = res.getInteger(R.integer.price_note_x);
             yOffset = res.getInteger(R.integer.price_note_y);

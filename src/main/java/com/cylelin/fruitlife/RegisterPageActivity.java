@@ -138,7 +138,7 @@ public class RegisterPageActivity extends BaseActivity implements View.OnClickLi
         case EMAIL_TYPE:
             // Email registration reads the fields again at send time, rather than using userName
             // and passwd.
-            request.setEmail(emailText.getText().toString());
+            request.setEmail(emailText.getText().toString().trim());
             request.setPwd(userpwd.getText().toString());
             break;
         case PHONE_TYPE:

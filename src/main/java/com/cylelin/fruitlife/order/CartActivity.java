@@ -168,6 +168,9 @@ public class CartActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		mLogger.i("onNewIntent()");
+		mCartItemList = ShopingItemAdapter.getShopingProducts(getContentResolver());
+		mAdapter.setDataList(mCartItemList);
+		mAdapter.notifyDataSetChanged();
 		checkCart();
 		super.onNewIntent(intent);
 	}

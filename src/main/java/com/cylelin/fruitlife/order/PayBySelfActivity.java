@@ -57,8 +57,8 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 	private PayAdapter mPaymethodAdapter;
 	/**
 	 * Starts as the e-coupon fetch so that the first sendRequest from onCreate loads coupons, and
-	 * the receiver fetch follows from onReceiveResponse. Every sendRequest runs whichever request
-	 * this holds, so set it before each call.
+	 * the receiver fetch follows from onReceiveResponse or onErrorResponse. Every sendRequest runs
+	 * whichever request this holds, so set it before each call.
 	 */
 	private int mNetType = REQUEST_ECOUPON;
 	private Spinner mEconponSpinner;
@@ -326,7 +326,7 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 	private void initShipDate() {
 		SimpleDateFormat textSdf = new SimpleDateFormat(getResources().getString(
 				R.string.pay_self_ship_date_format));
-		SimpleDateFormat valueSdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat valueSdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		List<String> textList = new ArrayList<String>(SHIP_DATE_COUNT);
 		List<String> valueList = new ArrayList<String>(SHIP_DATE_COUNT);
 		long temp = System.currentTimeMillis();
@@ -455,13 +455,11 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 		mLogger.v("use credit " + strCredit);
 		mLogger.v("use balance " + strBalance);
 
-		float balance = 0;
 		// An empty balance field is sent as zero.
 		if (strBalance.length() == 0) {
 			payment.setPayAmountFromAccount(BigDecimal.ZERO);
 		} else {
-			balance = Float.valueOf(strBalance);
-			payment.setPayAmountFromAccount(BigDecimal.valueOf(balance));
+			payment.setPayAmountFromAccount(new BigDecimal(strBalance));
 		}
 		// Pay points are set only when the field is non-empty. The balance, by contrast, is sent
 		// as zero when empty.
@@ -537,9 +535,8 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 			mEcouponAdapter.setDataList(list);
 			mEcouponAdapter.notifyDataSetChanged();
 
-			// This chains the receiver fetch after the coupons arrive. It is the only place the
-			// first receiver load starts, so receivers load only after a successful coupon
-			// response.
+			// This chains the receiver fetch after the coupons arrive; onErrorResponse chains it
+			// after a failed coupon fetch.
 			mNetType = REQUEST_RECEIVER;
 			mEcouponList = list;
 			sendRequest();
@@ -558,6 +555,10 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 	protected void onErrorResponse(Result result) {
 		if (mNetType == REQUEST_SUBMIT) {
 			promptErrorMsg(result);
+		} else if (mNetType == REQUEST_ECOUPON) {
+			// Without coupons the order can still be placed, so the receivers are fetched anyway.
+			mNetType = REQUEST_RECEIVER;
+			sendRequest();
 		}
 	}
 
@@ -637,23 +638,23 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.ecoupon_dialog_item, null);
-				OrderResponse.PayByEcoupon info = (OrderResponse.PayByEcoupon) getItem(position);
-				TextView tv = (TextView) convertView.findViewById(R.id.cart_item_index);
-				tv.setText(PayBySelfActivity.this.getString(R.string.cart_item_index, position + 1));
-
-				tv = (TextView) convertView.findViewById(R.id.ecoupon_id);
-				tv.setText(PayBySelfActivity.this.getString(R.string.ecoupon_item_id, info.getId()));
-
-				tv = (TextView) convertView.findViewById(R.id.ecoupon_amount);
-				tv.setText(PayBySelfActivity.this.getString(R.string.ecoupon_item_amount,
-						info.getAmount().toString()));
 				applyFont(convertView);
-
-				View selectBtn = convertView.findViewById(R.id.select);
-				// mEcouponDialogClick reads the chosen coupon back from this tag.
-				selectBtn.setTag(info);
-				selectBtn.setOnClickListener(mEcouponDialogClick);
 			}
+			OrderResponse.PayByEcoupon info = (OrderResponse.PayByEcoupon) getItem(position);
+			TextView tv = (TextView) convertView.findViewById(R.id.cart_item_index);
+			tv.setText(PayBySelfActivity.this.getString(R.string.cart_item_index, position + 1));
+
+			tv = (TextView) convertView.findViewById(R.id.ecoupon_id);
+			tv.setText(PayBySelfActivity.this.getString(R.string.ecoupon_item_id, info.getId()));
+
+			tv = (TextView) convertView.findViewById(R.id.ecoupon_amount);
+			tv.setText(PayBySelfActivity.this.getString(R.string.ecoupon_item_amount,
+					info.getAmount().toString()));
+
+			View selectBtn = convertView.findViewById(R.id.select);
+			// mEcouponDialogClick reads the chosen coupon back from this tag.
+			selectBtn.setTag(info);
+			selectBtn.setOnClickListener(mEcouponDialogClick);
 			return convertView;
 		}
 	}

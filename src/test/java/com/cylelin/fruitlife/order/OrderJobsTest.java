@@ -1,6 +1,7 @@
 package com.cylelin.fruitlife.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,10 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.zendatia.deliciousfruit.api.v1.bo.AllReceiversResponse;
 import org.zendatia.deliciousfruit.api.v1.bo.QueryOrderResponse;
@@ -141,6 +144,16 @@ public class OrderJobsTest {
         return ((TextView) ((ViewGroup) a.findViewById(group)).getChildAt(index)).getText().toString();
     }
 
+    /** Whether the app's calls to the server have logged text (a request's JSON or an answer). */
+    private static boolean logged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Processor")) {
+            if (item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void cartListsTheBagAndEditingChangesProviderBadgeAndTotals() {
         final CartActivity cart = openCart();
@@ -168,6 +181,24 @@ public class OrderJobsTest {
         Host.waitFor("new settlement", () -> text(cart, R.id.cart_total).equals("Total: 89.70"));
         assertEquals("Amount to pay: 99.70", text(cart, R.id.cart_actual));
         assertEquals("Spend 9.30 more for free delivery.", child(cart, R.id.cart_promtion_tips, 3));
+    }
+
+    @Test
+    public void theCartBroughtBackWithANewIntentListsWhatWasAddedMeanwhile() {
+        home.getContentResolver().delete(FruitBuy.Product.CONTENT_URI, null, null);
+        home.findViewById(R.id.menu_item_cart).performClick();
+        ActivityController<CartActivity> controller = Robolectric.buildActivity(CartActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        final CartActivity cart = controller.get();
+        assertFalse(cart.findViewById(R.id.cart_pay).isEnabled());
+
+        home.addFruitToBag("Lemons", "1003", "12.5", "kg");
+        controller.newIntent(new Intent(home, CartActivity.class));
+        ListView list = (ListView) cart.findViewById(R.id.listView);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Lemons", row(list, 0, R.id.cart_item_name));
+        assertTrue(cart.findViewById(R.id.cart_pay).isEnabled());
+        Host.waitFor("settlement", () -> text(cart, R.id.cart_total).equals("Total: 12.50"));
     }
 
     @Test
@@ -259,6 +290,49 @@ public class OrderJobsTest {
         assertTrue(result.isFinishing());
         assertTrue(ShopingItemAdapter.getShopingProducts(result.getContentResolver()).isEmpty());
         assertEquals("0", app.getPrefs().getString("carticon_text_value", null));
+    }
+
+    @Test
+    public void aCouponRowReusedForAnotherCouponShowsAndPicksThatCoupon() {
+        PayBySelfActivity self = paySelf();
+        self.findViewById(R.id.ecoupon_select).performClick();
+        ListView coupons = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        View reused = coupons.getAdapter().getView(1, coupons.getAdapter().getView(0, null, coupons), coupons);
+        assertEquals("Coupon: EC1002", text(reused, R.id.ecoupon_id));
+        reused.findViewById(R.id.select).performClick();
+        assertEquals("EC1002", text(self, R.id.ecoupon_select));
+    }
+
+    @Test
+    public void aBalanceWithCentsIsSentAsTyped() {
+        PayBySelfActivity self = paySelf();
+        ((TextView) self.findViewById(R.id.use_balance)).setText("20.10");
+        PayResultActivity result = submit(self);
+        assertEquals("Paid from balance: 20.10", text(result, R.id.order_balance));
+        assertTrue(logged("\"payAmountFromAccount\":20.10,"));
+    }
+
+    @Test
+    public void payBySelfLoadsTheReceiversWhenTheCouponQueryFails() throws Exception {
+        PaySelectActivity select = paySelect();
+        select.findViewById(R.id.self1).performClick();
+        app.setPassword("wrong");
+        ActivityController<PayBySelfActivity> controller = Robolectric.buildActivity(PayBySelfActivity.class,
+                shadowOf(select).getNextStartedActivity()).create();
+        View progress = controller.get().findViewById(R.id.base_layer_progress);
+        while (progress.getVisibility() != View.VISIBLE) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        // the coupon query goes out with a wrong password, which is put right before its answer is handled
+        for (int i = 0; i < 750 && !logged("response=ECouponResponse [result=Result [value=1"); i++) {
+            Thread.sleep(20);
+        }
+        app.setPassword("password");
+        final PayBySelfActivity self = controller.start().postCreate(null).resume().visible().get();
+        final Spinner receivers = (Spinner) self.findViewById(R.id.spinner_receiver);
+        Host.waitFor("receivers", () -> receivers.getAdapter() != null && receivers.getAdapter().getCount() == 2);
+        PayResultActivity result = submit(self);
+        assertEquals("Order number: " + serverOrders().get(0).getOrderNumber(), text(result, R.id.order_num));
     }
 
     @Test

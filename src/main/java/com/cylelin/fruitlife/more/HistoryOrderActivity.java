@@ -118,6 +118,7 @@ public class HistoryOrderActivity extends BaseActivity implements
 			if (mNotifyCount >= 3) {
 				mHandler.sendEmptyMessage(2);
 			} else {
+				++mNotifyCount;
 				PayOnlineResultRequst request = new PayOnlineResultRequst();
 				request.setOrderNumber(mResponse.getOrderNumber());
 				request.setTransactionID(mResponse.getTransactionID());
@@ -170,9 +171,12 @@ public class HistoryOrderActivity extends BaseActivity implements
 
 	@Override
 	protected void onErrorResponse(Result result) {
-		// Only cancel failures are prompted here. A failed query or notify shows nothing.
+		// Cancel failures are prompted here. A failed notify is sent again, until postRequest gives
+		// up and the user is told. A failed query shows nothing.
 		if (mReqType == REQ_CANCEL) {
 			promptErrorMsg(result);
+		} else if (mReqType == REQ_ALIPAY_NOTIFY) {
+			sendRequest();
 		}
 	}
 
@@ -239,6 +243,8 @@ public class HistoryOrderActivity extends BaseActivity implements
 	public void onAlipayResult(com.cylelin.android.pay.Result result) {
 		// Only a successful payment triggers the server notify. Other results are dropped here.
 		if (result.ok()) {
+			// The list holds many orders, so each payment gets its own notify attempts.
+			mNotifyCount = 0;
 			mReqType = REQ_ALIPAY_NOTIFY;
 			sendRequest();
 		}
@@ -246,6 +252,7 @@ public class HistoryOrderActivity extends BaseActivity implements
 
 	@Override
 	public void toastNotifyFail() {
+		cancelRequest();
 		showPrompt(R.string.pay_result_alipay_fail);
 	}
 }

@@ -250,6 +250,7 @@ public class HistoryOrderDetailActivity extends BaseActivity implements View.OnC
 				if (mNotifyCount >= 3) {
 					mHandler.sendEmptyMessage(2);
 				} else {
+					++mNotifyCount;
 					PayOnlineResultRequst request = new PayOnlineResultRequst();
 					request.setOrderNumber(mResponse.getOrderNumber());
 					request.setTransactionID(mResponse.getTransactionID());
@@ -276,9 +277,12 @@ public class HistoryOrderDetailActivity extends BaseActivity implements View.OnC
 
 	@Override
 	protected void onErrorResponse(Result result) {
-		// Only share failures are shown to the user. Payment-notify failures stay silent.
+		// Share failures are shown to the user. A failed payment notify is sent again, until
+		// postRequest gives up and the user is told.
 		if (mNetType == NET_SHARE) {
 			promptErrorMsg(result);
+		} else if (mNetType == NET_ALIPAY_NOTIFY) {
+			sendRequest();
 		}
 	}
 
@@ -371,6 +375,7 @@ public class HistoryOrderDetailActivity extends BaseActivity implements View.OnC
 
 	@Override
 	public void toastNotifyFail() {
+		cancelRequest();
 		showPrompt(R.string.pay_result_alipay_fail);
 	}
 

@@ -313,6 +313,9 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
     protected void onErrorResponse(Result result) {
         if (mNetType == NET_SHARE) {
             promptErrorMsg(result);
+        } else if (mNetType == NET_ALIPAY_NOTIFY) {
+            // Sent again until postRequest gives up and the user is told.
+            sendRequest();
         }
     }
 
@@ -384,6 +387,7 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void toastNotifyFail() {
+        cancelRequest();
         showPrompt(R.string.pay_result_alipay_fail);
     }
 }

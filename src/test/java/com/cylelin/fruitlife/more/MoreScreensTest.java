@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.zendatia.deliciousfruit.api.v1.bo.AllReceiversResponse;
+import org.zendatia.deliciousfruit.api.v1.bo.CancelOrderRequest;
 import org.zendatia.deliciousfruit.api.v1.bo.LoginRequest;
 import org.zendatia.deliciousfruit.api.v1.bo.OrderRequest;
 import org.zendatia.deliciousfruit.api.v1.bo.QueryOrderResponse;
@@ -151,6 +152,21 @@ public class MoreScreensTest {
         Host.waitFor("reloaded list", () -> text(orderRows(history).get(1), R.id.order_status).equals("Cancelled"));
         assertEquals(View.GONE, orderRows(history).get(1).findViewById(R.id.cancel).getVisibility());
         assertEquals("3", serverOrders().get(1).getOrderStatus());
+    }
+
+    @Test
+    public void aPaymentTheServerRefusesToRecordIsToldToTheUser() throws Exception {
+        placeOrders();
+        HistoryOrderActivity history = open(0, HistoryOrderActivity.class);
+        HistoryOrderItem row = orderRows(history).get(1);
+        // the order is cancelled elsewhere while the list shows it unpaid
+        CancelOrderRequest cancel = new CancelOrderRequest();
+        cancel.setOrderNum(serverOrders().get(1).getOrderNumber());
+        new Processor().cancelOrder(cancel, app);
+        BillingService.setPaid(true);
+        row.findViewById(R.id.pay_alipay).performClick();
+        ok(history, R.string.pay_result_alipay_fail);
+        assertEquals(View.INVISIBLE, history.findViewById(R.id.base_layer_progress).getVisibility());
     }
 
     @Test

@@ -213,6 +213,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any OK result reloads the list, whatever the request code.
         if (resultCode == Activity.RESULT_OK) {
+            mReqType = REQ_QUERY;
             sendRequest();
         }
     }

@@ -106,8 +106,8 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
         } else if (v.getId() == R.id.submit) {
             // 返回首页，清除所有中介界面
             Intent i = new Intent(this, MainFlatActivity.class);
-            // These flags bring back the main screen and drop the order screens above it. finish()
-            // below also empties the cart.
+            // MainFlatActivity is singleTask (see the manifest), so this brings back the main
+            // screen and drops the order screens above it. finish() below also empties the cart.
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             i.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             startActivity(i);

@@ -89,15 +89,21 @@ public class LoginTest {
         assertEquals(login.getString(R.string.login_name_forget_error), shadowOf(first).getMessage().toString());
     }
 
+    /** Opens registration from the log-in screen and sends an e-mail, a password and the same confirmation. */
+    private static RegisterPageActivity registerByEmail(LoginPageActivity login, String email, String password) {
+        Flow.tap(login, R.id.click_register_image);
+        RegisterPageActivity register = Flow.opened(login, RegisterPageActivity.class);
+        Flow.type(register, R.id.register_user_email, email);
+        Flow.type(register, R.id.register_user_password, password);
+        Flow.type(register, R.id.register_user_confirm_pwd, password);
+        Flow.tap(register, R.id.register_email_ok_image);
+        return register;
+    }
+
     @Test
     public void registeringByEmailMakesAUserThatCanLogIn() {
         LoginPageActivity login = openLogin();
-        Flow.tap(login, R.id.click_register_image);
-        RegisterPageActivity register = Flow.opened(login, RegisterPageActivity.class);
-        Flow.type(register, R.id.register_user_email, "carol@example.com");
-        Flow.type(register, R.id.register_user_password, "pear-tree");
-        Flow.type(register, R.id.register_user_confirm_pwd, "pear-tree");
-        Flow.tap(register, R.id.register_email_ok_image);
+        RegisterPageActivity register = registerByEmail(login, "carol@example.com", "pear-tree");
         assertEquals(register.getString(R.string.success_register), Flow.dialog());
         Flow.ok();
         assertTrue(register.isFinishing());
@@ -108,12 +114,7 @@ public class LoginTest {
     @Test
     public void anInvalidEmailIsRefusedBeforeAnyRequest() {
         LoginPageActivity login = openLogin();
-        Flow.tap(login, R.id.click_register_image);
-        RegisterPageActivity register = Flow.opened(login, RegisterPageActivity.class);
-        Flow.type(register, R.id.register_user_email, "carol.example.com");
-        Flow.type(register, R.id.register_user_password, "pear-tree");
-        Flow.type(register, R.id.register_user_confirm_pwd, "pear-tree");
-        Flow.tap(register, R.id.register_email_ok_image);
+        RegisterPageActivity register = registerByEmail(login, "carol.example.com", "pear-tree");
         assertEquals(register.getString(R.string.toast_not_email), Flow.toast());
         assertNull(Flow.dialog());
     }
@@ -121,12 +122,7 @@ public class LoginTest {
     @Test
     public void aNameAlreadyRegisteredShowsTheServersMessage() {
         LoginPageActivity login = openLogin();
-        Flow.tap(login, R.id.click_register_image);
-        RegisterPageActivity register = Flow.opened(login, RegisterPageActivity.class);
-        Flow.type(register, R.id.register_user_email, "alice@example.com");
-        Flow.type(register, R.id.register_user_password, "x");
-        Flow.type(register, R.id.register_user_confirm_pwd, "x");
-        Flow.tap(register, R.id.register_email_ok_image);
+        RegisterPageActivity register = registerByEmail(login, "alice@example.com", "x");
         assertEquals("That name is already registered.", Flow.dialog());
         assertFalse(register.isFinishing());
     }

@@ -190,7 +190,7 @@ public class ImageManager {
 			imageProviderKey = uri.getScheme();
 			if ((imageProviderKey != null) && (imageProviderList != null)) {
 				imageProviderKey = imageProviderKey.toLowerCase(Locale.ENGLISH);
-				ret = (AbstractImageProvider)imageProviderList.get(imageProviderKey);
+				ret = imageProviderList.get(imageProviderKey);
 				if (ret == null) {
 					Log.e(LOG_TAG, "ERROR!!! - IMAGE PROVIDER NOT DEFINED: " + imageProviderKey);
 				}

@@ -57,9 +57,7 @@ public class Utils {
 			ret[index++] = (char) ((sec / 10) + '0');
 			ret[index++] = (char) ((sec % 10) + '0');
 		}
-		String toDate = new String(ret);
-
-		return toDate;
+		return new String(ret);
 	}
 
 	/**

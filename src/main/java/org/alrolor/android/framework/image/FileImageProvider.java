@@ -63,8 +63,6 @@ public class FileImageProvider extends AbstractImageProvider {
 	protected Bitmap getImageFromCache(String pstrSourceURL, BitmapFactory.Options pOptions) {
 		FrameworkFacade libFacade = FrameworkFacade.getInstance();
 		CacheManager cacheMgr = libFacade.getCacheManager();
-		Bitmap ret = cacheMgr.getFromHeap(pstrSourceURL);
-		
-		return ret;
+		return cacheMgr.getFromHeap(pstrSourceURL);
 	}
 }

@@ -28,9 +28,7 @@ public class HttpImageProvider extends AbstractImageProvider {
     public Bitmap getImage(String pstrSourceURL, BitmapFactory.Options pOptions) {
 		// Never starts a download. A miss returns null until some listener-based call has fetched
 		// and cached the image.
-		Bitmap ret = getImageFromCache(pstrSourceURL, pOptions);
-		
-		return ret;
+		return getImageFromCache(pstrSourceURL, pOptions);
 	}
 	
 	/**

@@ -88,7 +88,7 @@ public class CacheManager {
 		return mHeapCache.sizeInBytes();
 	}
 	
-	public long getFsUage() {
+	public long getFsUsage() {
 		return mFsCache.sizeInBytes();
 	}
 	

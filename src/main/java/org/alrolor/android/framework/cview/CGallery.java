@@ -54,8 +54,8 @@ public class CGallery extends Gallery {
 				//ListView的头部
 				item = (RelativeLayout) view.getChildAt(0);
 				int top = Math.abs(item.getTop());
-				int botton = Math.abs(item.getBottom());
-				if(top>=botton){
+				int bottom = Math.abs(item.getBottom());
+				if(top>=bottom){
 					((ListView)view).setSelectionFromTop(view.getFirstVisiblePosition()+1, 0);	//滚动确保每个item都是完整显示
 				}else{
 					((ListView)view).setSelectionFromTop(view.getFirstVisiblePosition(), 0);

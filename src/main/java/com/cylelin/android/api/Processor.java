@@ -117,8 +117,7 @@ public class Processor {
 		}
 
 		HttpHeaders requestHeaders = createHttpHeader(app);
-		String url = new StringBuilder(String.valueOf(baseUrl)).append("/fruitcategory/getAll")
-				.toString();
+		String url = baseUrl + "/fruitcategory/getAll";
 
 		HttpEntity<AllFruitCategoryRequest> entity = new HttpEntity<AllFruitCategoryRequest>(
 				fruitCategoryRequest, requestHeaders);
@@ -140,8 +139,7 @@ public class Processor {
 		}
 
 		HttpHeaders requestHeaders = createHttpHeader(app);
-		String url = new StringBuilder(String.valueOf(baseUrl)).append("/fruitstory/getAll")
-				.toString();
+		String url = baseUrl + "/fruitstory/getAll";
 		HttpEntity<AllFruiStoriesRequest> entity = new HttpEntity<AllFruiStoriesRequest>(
 				fruitStoryRequest, requestHeaders);
 		AllFruitStoriesResponse response = restTemplate.postForObject(url,
@@ -169,8 +167,7 @@ public class Processor {
 		}
 
 		HttpHeaders requestHeaders = createHttpHeader(app);
-		String url = new StringBuilder(String.valueOf(baseUrl)).append("/fruitstory/getbyid")
-				.toString();
+		String url = baseUrl + "/fruitstory/getbyid";
 
 		HttpEntity<FruitStoryRequest> entity = new HttpEntity<FruitStoryRequest>(
 				fruitStoryRequest, requestHeaders);
@@ -199,8 +196,7 @@ public class Processor {
 		}
 
 		HttpHeaders requestHeaders = createHttpHeader(app);
-		String url = new StringBuilder(String.valueOf(baseUrl)).append(
-				"/fruitproduct/getByCategory").toString();
+		String url = baseUrl + "/fruitproduct/getByCategory";
 
 		HttpEntity<GetProductsByCategoryRequest> requestEntity = new HttpEntity<GetProductsByCategoryRequest>(
 				fruitProductRequest, requestHeaders);
@@ -231,8 +227,7 @@ public class Processor {
 		}
 
 		HttpHeaders requestHeaders = createHttpHeader(app);
-		String url = new StringBuilder(String.valueOf(baseUrl)).append(
-				"/fruitproduct//getProductByID").toString();
+		String url = baseUrl + "/fruitproduct//getProductByID";
 
 		HttpEntity<GetProductByIDRequest> requestEntity = new HttpEntity<GetProductByIDRequest>(
 				fruitProductRequest, requestHeaders);
@@ -264,8 +259,7 @@ public class Processor {
 		HttpHeaders requestHeaders = createHttpHeader(app);
 		requestHeaders.set("auth", getAuth(username, password));
 
-		String url = new StringBuilder(String.valueOf(baseUrl)).append("/user/login")
-				.toString();
+		String url = baseUrl + "/user/login";
 		HttpEntity<LoginRequest> requestEntity = new HttpEntity<LoginRequest>(
 				loginRequest, requestHeaders);
 		LoginResponse response = restTemplate.postForObject(url, requestEntity,
@@ -294,8 +288,7 @@ public class Processor {
 		}
 		HttpHeaders requestHeaders = createHttpHeader(app);
 
-		String url = new StringBuilder(String.valueOf(baseUrl)).append("/mobileuser/active")
-				.toString();
+		String url = baseUrl + "/mobileuser/active";
 		HttpEntity<MobileUserActiveRequest> requestEntity = new HttpEntity<MobileUserActiveRequest>(
 				loginRequest, requestHeaders);
 		MobileUserActiveResponse response = restTemplate.postForObject(url,
@@ -323,8 +316,7 @@ public class Processor {
 		}
 		HttpHeaders requestHeaders = createHttpHeader(app);
 
-		String url = new StringBuilder(String.valueOf(baseUrl)).append("/user/changePwd")
-				.toString();
+		String url = baseUrl + "/user/changePwd";
 		HttpEntity<UpdatePwdRequest> requestEntity = new HttpEntity<UpdatePwdRequest>(
 				request, requestHeaders);
 		UpdatePwdResponse response = restTemplate.postForObject(url,
@@ -352,8 +344,7 @@ public class Processor {
 		}
 		HttpHeaders requestHeaders = createHttpHeader(app);
 
-		String url = new StringBuilder(String.valueOf(baseUrl)).append("/user/update")
-				.toString();
+		String url = baseUrl + "/user/update";
 		HttpEntity<UpdateRequest> requestEntity = new HttpEntity<UpdateRequest>(
 				request, requestHeaders);
 		UpdateResponse response = restTemplate.postForObject(url,
@@ -373,7 +364,7 @@ public class Processor {
 		}
 		HttpHeaders requestHeaders = createHttpHeader(app);
 
-		String url = new StringBuilder(String.valueOf(baseUrl)).append("/forgetPwd").toString();
+		String url = baseUrl + "/forgetPwd";
 		HttpEntity<ForgetPwdRequest> requestEntity = new HttpEntity<ForgetPwdRequest>(
 				request, requestHeaders);
 		ForgetPwdResponse response = restTemplate.postForObject(url,
@@ -399,8 +390,7 @@ public class Processor {
 			mLogger.v("request=" + getJson(orderRequest));
 		}
 		HttpHeaders requestHeaders = createHttpHeader(app);
-		String url = new StringBuilder(String.valueOf(baseUrl)).append("/order/process")
-				.toString();
+		String url = baseUrl + "/order/process";
 
 		HttpEntity<OrderRequest> requestEntity = new HttpEntity<OrderRequest>(
 				orderRequest, requestHeaders);
@@ -428,8 +418,7 @@ public class Processor {
 			mLogger.v("request=" + getJson(orderRequest));
 		}
 		HttpHeaders requestHeaders = createHttpHeader(app);
-		String url = new StringBuilder(String.valueOf(baseUrl)).append("/cancelOrder")
-				.toString();
+		String url = baseUrl + "/cancelOrder";
 
 		HttpEntity<CancelOrderRequest> requestEntity = new HttpEntity<CancelOrderRequest>(
 				orderRequest, requestHeaders);
@@ -454,8 +443,7 @@ public class Processor {
 			throws Exception {
 		mLogger.i("queryOrder():/order/queryorder");
 		HttpHeaders requestHeaders = createHttpHeader(app);
-		String url = new StringBuilder(String.valueOf(baseUrl)).append("/order/queryorder")
-				.toString();
+		String url = baseUrl + "/order/queryorder";
 
 		HttpEntity<RequestBo> requestEntity = new HttpEntity<RequestBo>(null,
 				requestHeaders);
@@ -486,8 +474,7 @@ public class Processor {
 			mLogger.v("request=" + getJson(settlementRequest));
 		}
 		HttpHeaders requestHeaders = createHttpHeader(app);
-		String url = new StringBuilder(String.valueOf(baseUrl)).append("/settlement/process")
-				.toString();
+		String url = baseUrl + "/settlement/process";
 
 		HttpEntity<SettlementRequest> requestEntity = new HttpEntity<SettlementRequest>(
 				settlementRequest, requestHeaders);
@@ -518,8 +505,7 @@ public class Processor {
 		}
 
 		HttpHeaders requestHeaders = createHttpHeader(app);
-		String url = new StringBuilder(String.valueOf(baseUrl)).append("/promotion/getAll")
-				.toString();
+		String url = baseUrl + "/promotion/getAll";
 		PromotionRuleRequest promotionRuleRequest = new PromotionRuleRequest();
 		promotionRuleRequest.setTerminalType(promotionRequest.getTerminalType());
 		HttpEntity<PromotionRuleRequest> entity = new HttpEntity<PromotionRuleRequest>(
@@ -549,7 +535,7 @@ public class Processor {
 		}
 
 		HttpHeaders requestHeaders = createHttpHeader(app);
-		String url = new StringBuilder(String.valueOf(baseUrl)).append("/register").toString();
+		String url = baseUrl + "/register";
 
 		HttpEntity<RegisterRequest> requestEntity = new HttpEntity<RegisterRequest>(
 				registerRequest, requestHeaders);
@@ -576,8 +562,7 @@ public class Processor {
 
 		HttpHeaders requestHeaders = createHttpHeader(app);
 
-		String url = new StringBuilder(String.valueOf(baseUrl)).append("/address/queryaddress")
-				.toString();
+		String url = baseUrl + "/address/queryaddress";
 
 		HttpEntity<RequestBo> requestEntity = new HttpEntity<RequestBo>(null,
 				requestHeaders);
@@ -608,8 +593,7 @@ public class Processor {
 		}
 
 		HttpHeaders requestHeaders = createHttpHeader(app);
-		String url = new StringBuilder(String.valueOf(baseUrl))
-				.append("/address/addaddress").toString();
+		String url = baseUrl + "/address/addaddress";
 
 		HttpEntity<UpdateReceiverRequest> requestEntity = new HttpEntity<UpdateReceiverRequest>(
 				request, requestHeaders);
@@ -639,8 +623,7 @@ public class Processor {
 		}
 
 		HttpHeaders requestHeaders = createHttpHeader(app);
-		String url = new StringBuilder(String.valueOf(baseUrl))
-				.append("/praise").toString();
+		String url = baseUrl + "/praise";
 
 		HttpEntity<ProductPraiseRequest> entity = new HttpEntity<ProductPraiseRequest>(
 				productPraiseRequest, requestHeaders);
@@ -667,8 +650,7 @@ public class Processor {
 		mLogger.i("queryPoint():/asset/query/point");
 		HttpHeaders requestHeaders = createHttpHeader(app);
 
-		String url = new StringBuilder(String.valueOf(baseUrl)).append("/asset/query/point")
-				.toString();
+		String url = baseUrl + "/asset/query/point";
 
 		HttpEntity<RequestBo> entity = new HttpEntity<RequestBo>(null,
 				requestHeaders);
@@ -700,8 +682,7 @@ public class Processor {
 		mLogger.i("queryGiftCard() : /asset/query/giftCard");
 		HttpHeaders requestHeaders = createHttpHeader(app);
 
-		String url = new StringBuilder(String.valueOf(baseUrl))
-				.append("/asset/query/giftCard").toString();
+		String url = baseUrl + "/asset/query/giftCard";
 
 		HttpEntity<GiftCardRequest> entity = new HttpEntity<GiftCardRequest>(
 				request, requestHeaders);
@@ -731,8 +712,7 @@ public class Processor {
 		}
 		HttpHeaders requestHeaders = createHttpHeader(app);
 
-		String url = new StringBuilder(String.valueOf(baseUrl))
-				.append("/asset/query/eCoupon").toString();
+		String url = baseUrl + "/asset/query/eCoupon";
 		HttpEntity<ECouponRequest> entity = new HttpEntity<ECouponRequest>(
 				request, requestHeaders);
 		ECouponResponse response = restTemplate.postForObject(url, entity,
@@ -762,8 +742,7 @@ public class Processor {
 		}
 		HttpHeaders requestHeaders = createHttpHeader(app);
 
-		String url = new StringBuilder(String.valueOf(baseUrl))
-				.append("/asset/query/cashCoupon").toString();
+		String url = baseUrl + "/asset/query/cashCoupon";
 		HttpEntity<CashCouponRequest> entity = new HttpEntity<CashCouponRequest>(
 				request, requestHeaders);
 		CashCouponResponse response = restTemplate.postForObject(url, entity,
@@ -793,8 +772,7 @@ public class Processor {
 		}
 		HttpHeaders requestHeaders = createHttpHeader(app);
 
-		String url = new StringBuilder(String.valueOf(baseUrl)).append("/asset/query/balance")
-				.toString();
+		String url = baseUrl + "/asset/query/balance";
 
 		HttpEntity<RequestBo> entity = new HttpEntity<RequestBo>(null,
 				requestHeaders);
@@ -820,8 +798,7 @@ public class Processor {
 		}
 		HttpHeaders requestHeaders = createHttpHeader(app);
 
-		String url = new StringBuilder(String.valueOf(baseUrl)).append("/share/fruitStory")
-				.toString();
+		String url = baseUrl + "/share/fruitStory";
 
 		HttpEntity<ShareFruitStoryRequest> entity = new HttpEntity<ShareFruitStoryRequest>(
 				request, requestHeaders);
@@ -853,8 +830,7 @@ public class Processor {
 		}
 		HttpHeaders requestHeaders = createHttpHeader(app);
 
-		String url = new StringBuilder(String.valueOf(baseUrl)).append("/share/order")
-				.toString();
+		String url = baseUrl + "/share/order";
 
 		HttpEntity<ShareOrderRequest> entity = new HttpEntity<ShareOrderRequest>(
 				request, requestHeaders);
@@ -887,8 +863,7 @@ public class Processor {
 		}
 
 		HttpHeaders requestHeaders = createHttpHeader(app);
-		String url = new StringBuilder(String.valueOf(baseUrl)).append("/payonline/result")
-				.toString();
+		String url = baseUrl + "/payonline/result";
 
 		HttpEntity<PayOnlineResultRequst> entity = new HttpEntity<PayOnlineResultRequst>(
 				request, requestHeaders);
@@ -917,9 +892,7 @@ public class Processor {
 		String auth = getAuth(username, app.getLogin() ? app.getPassword() : "");
 		requestHeaders.set("auth", auth);
 		requestHeaders.set("uid", app.getUid());
-		requestHeaders.set("version", new StringBuilder(String.valueOf(app
-				.getAppVersion())).append("/").append(app.getSdkVersion())
-				.toString());
+		requestHeaders.set("version", app.getAppVersion() + "/" + app.getSdkVersion());
 		requestHeaders.set("model", app.getModel());
 
 		requestHeaders.set("Connection", "Close");
@@ -1026,8 +999,7 @@ public class Processor {
 	 */
 	private byte[] getUserPassword(String username, String password)
 			throws UnsupportedEncodingException {
-		String auth = new StringBuilder(String.valueOf(username)).append(":").append(password)
-				.toString();
+		String auth = username + ":" + password;
 		return auth.getBytes(UTF_8);
 	}
 

@@ -910,9 +910,8 @@ public class Processor {
 	@TargetApi(8)
 	private String getAuth(String username, String password)
 			throws UnsupportedEncodingException {
-		String auth = Base64.encodeToString(
+		return Base64.encodeToString(
 				getUserPassword(username, password), Base64.NO_WRAP);
-		return auth;
 	}
 
 	/**
@@ -999,8 +998,7 @@ public class Processor {
 	 */
 	private byte[] getUserPassword(String username, String password)
 			throws UnsupportedEncodingException {
-		String auth = username + ":" + password;
-		return auth.getBytes(UTF_8);
+		return (username + ":" + password).getBytes(UTF_8);
 	}
 
 	public String getJson(Object request) {

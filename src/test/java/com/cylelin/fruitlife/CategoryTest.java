@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.zendatia.deliciousfruit.api.v1.bo.FruitCategoryBo;
 
-/** Issue 7: categories, product gallery, product detail and the Sale tab, from the app's start. */
+/** Categories, product gallery, product detail and the Sale tab, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
     private MainFlatActivity home;

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 8: log in, forgotten password and registration, from the bottom bar of the app's start. The
+ * Log in, forgotten password and registration, from the bottom bar of the app's start. The
  * log-in the cart asks for is tested with the cart (order.OrderJobsTest).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Issue 14: the share dialog lists only the installed targets of share_package_name. */
+/** The share dialog lists only the installed targets of share_package_name. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogTest {
 

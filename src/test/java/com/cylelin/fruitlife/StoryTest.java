@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.zendatia.deliciousfruit.api.v1.bo.FruitStoryBo;
 import org.zendatia.deliciousfruit.api.v1.bo.ProductPraiseRequest;
 
-/** Issue 6: fruit stories, opened from the home gallery with the stand-in server running. */
+/** Fruit stories, opened from the home gallery with the stand-in server running. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryTest {
     private MainFlatActivity home;

@@ -76,7 +76,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 	@SuppressWarnings("unchecked")
 	private void init() {
 		List<FruitCategoryBo> boList = (List<FruitCategoryBo>) getApp()
-				.readBoFromCache("category.bo");
+				.readBoFromCache(Constants.BO_CATEGORY_ALL);
 
 		// With no cached list or no category extra, no pages are added and both arrows stay
 		// hidden.

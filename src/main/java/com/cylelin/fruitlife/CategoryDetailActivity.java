@@ -43,7 +43,7 @@ public class CategoryDetailActivity extends NeedBuyActivityBase{
 			Bundle savedInstanceState) {
 		productId = getIntent().getStringExtra(FRUIT_DETAIL_ID);
 		// One cache entry per product. For id "42" the key is "42_fruit_detail.bo".
-		cachePath = productId + "_" + "fruit_detail.bo";
+		cachePath = productId + "_" + Constants.BO_FRUIT_DETAIL_PAGE;
 		View view = inflater.inflate(R.layout.activity_fruit_details_base, container, false);
 		title = (TextView)view.findViewById(R.id.fruit_detail_title);
 		marketPrice = (TextView)view.findViewById(R.id.fruit_detail_market_price);

@@ -148,7 +148,7 @@ public class FruitStoryActivity extends NeedBuyActivityBase {
 		View view = (View)inflater.inflate(R.layout.story_activity, container, false);
 		Intent intent = getIntent();
 		fruitStoryId = intent.getStringExtra(FRUIT_STORY_ID);
-		List<FruitStoryBo> list = (List<FruitStoryBo>)getApp().readBoFromCache("fruit_story.bo");
+		List<FruitStoryBo> list = (List<FruitStoryBo>)getApp().readBoFromCache(Constants.BO_FRUIT_STORY);
 		FruitStoryBo mFsb = null;
 		// There is no break, so if several cached stories share the id, the last one wins. If none
 		// matches, the bare view is returned with nothing bound.
@@ -200,9 +200,9 @@ public class FruitStoryActivity extends NeedBuyActivityBase {
 		
 		// The cache file name and preference keys are scoped by product id, e.g.
 		// "12_story_product_byid.bo" for product_id "12".
-		cachePath = product_id + "_" + "story_product_byid.bo";
-		PREF_KEY_TTL = product_id + "." + "story.product.byid.ttl";
-		PREF_KEY_TIME = product_id + "." + "story.product.byid.up.time";
+		cachePath = product_id + "_" + Constants.BO_STORY_PRODUCT_BY_ID;
+		PREF_KEY_TTL = product_id + "." + Constants.PREF_KEY_TTL_STORY_PRODUCT_BY_ID;
+		PREF_KEY_TIME = product_id + "." + Constants.PREF_KEY_TIME_STORY_PRODUCT_BY_ID;
 
 		ImageView buy_bt = (ImageView)view.findViewById(R.id.buy_bt);
 		ImageView share_bt = (ImageView)view.findViewById(R.id.share_bt);

@@ -76,7 +76,7 @@ public class HomeFragment extends Fragment {
 	}
 
 	private void getData() {
-		List<FruitStoryBo> list = (List<FruitStoryBo>) ((BaseActivity)getActivity()).getApp().readBoFromCache("fruit_story.bo");
+		List<FruitStoryBo> list = (List<FruitStoryBo>) ((BaseActivity)getActivity()).getApp().readBoFromCache(Constants.BO_FRUIT_STORY);
 		// On a cache miss, the current list and its "more" entry stay as they are.
 		if (list == null) {
 			return;

@@ -156,7 +156,7 @@ public class LoginPageActivity extends BaseActivity implements View.OnClickListe
 			MobileUser user = (MobileUser)bo;
 			// The user and credentials are stored before returning or navigating, so the next
 			// screen already sees the login.
-			getApp().writeBo2Cache("mobile_user.bo", bo);
+			getApp().writeBo2Cache(Constants.BO_MOBILE_USER, bo);
 			getApp().setUsername(user.getUsername());
 			getApp().setPassword(loginPassword);
 			getApp().setLogin(true);

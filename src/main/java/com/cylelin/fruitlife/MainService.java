@@ -122,12 +122,12 @@ public class MainService extends Service {
                 long last = System.currentTimeMillis();
                 // The time is saved before the TTL is parsed. If parsing throws, the new time is
                 // kept with the old TTL.
-                savePref("story.up.time", last);
+                savePref(Constants.PREF_KEY_TIME_HOME, last);
                 long ttl = Long.valueOf(rsp.getTTL());
                 // The server TTL is in seconds and is stored in ms, e.g. 600 becomes 600000.
-                savePref("story.ttl", ttl*1000);
+                savePref(Constants.PREF_KEY_TTL_HOME, ttl*1000);
                 mLogger.v(String.format("response ttl:%s", ttl));
-                mApp.writeBo2Cache("fruit_story.bo", rsp.getFruitStories());
+                mApp.writeBo2Cache(Constants.BO_FRUIT_STORY, rsp.getFruitStories());
                 if(!mHomeTaskStart){
                     // After a success the cache is fresh, so this call takes the scheduling branch
                     // instead of fetching again.
@@ -145,8 +145,8 @@ public class MainService extends Service {
     
     private synchronized void prepareUpdateHome() {
         if (mHomeTaskStart) return;
-        long last = this.readPref("story.up.time");
-        long ttl = this.readPref("story.ttl");
+        long last = this.readPref(Constants.PREF_KEY_TIME_HOME);
+        long ttl = this.readPref(Constants.PREF_KEY_TTL_HOME);
         long current = System.currentTimeMillis();
         mLogger.d(String.format(
                 "MainService->fruit story last update at %s, ttl is %s, current time is %s", last,
@@ -155,7 +155,7 @@ public class MainService extends Service {
         // Schedules only if a fetch has happened, it is within TTL, and the cache file exists.
         // Example: last=1000, ttl=600000, current=301000 gives delay=300000, then a fetch every
         // 600000 ms.
-        if (current - last <= ttl && last != 0 && this.cacheExist("fruit_story.bo")) {
+        if (current - last <= ttl && last != 0 && this.cacheExist(Constants.BO_FRUIT_STORY)) {
             // fix rate update
             long delay = last + ttl - current;
             TimerTask task = new TimerTask() {
@@ -206,12 +206,12 @@ public class MainService extends Service {
             mLogger.v("getFruitCategories result:" + result);
             if("0".equals(result.getValue())){
                 long last = System.currentTimeMillis();
-                savePref("category.up.time", last);
+                savePref(Constants.PREF_KEY_TIME_CATEGORY, last);
                 long ttl = Long.valueOf(rsp.getTTL());
-                savePref("category.ttl", ttl*1000);
+                savePref(Constants.PREF_KEY_TTL_CATEGORY, ttl*1000);
                 mLogger.v(String.format("response ttl:%s", ttl));
                 
-                mApp.writeBo2Cache("category.bo", rsp.getFruitCategories());
+                mApp.writeBo2Cache(Constants.BO_CATEGORY_ALL, rsp.getFruitCategories());
                 if(!mCategoryTaskStart){
                     prepareUpdateCategory();
                 }
@@ -230,14 +230,14 @@ public class MainService extends Service {
      */
     private synchronized void prepareUpdateCategory() {
         if (mCategoryTaskStart) return;
-        long last = this.readPref("category.up.time");
-        long ttl = this.readPref("category.ttl");
+        long last = this.readPref(Constants.PREF_KEY_TIME_CATEGORY);
+        long ttl = this.readPref(Constants.PREF_KEY_TTL_CATEGORY);
         long current = System.currentTimeMillis();
         mLogger.d(String.format(
                 "MainService->fruit categories last update at %s, ttl is %s, current time is %s", last,
                 ttl, current));
         
-        if (current - last <= ttl && last != 0 && this.cacheExist("category.bo")) {
+        if (current - last <= ttl && last != 0 && this.cacheExist(Constants.BO_CATEGORY_ALL)) {
             // fix rate update
             long delay = last + ttl - current;
             TimerTask task = new TimerTask() {
@@ -285,12 +285,12 @@ public class MainService extends Service {
             mLogger.v("getFruitSale result:" + result);
             if("0".equals(result.getValue())){
                 long last = System.currentTimeMillis();
-                savePref("promotion.up.time", last);
+                savePref(Constants.PREF_KEY_TIME_SALE, last);
                 long ttl = Long.valueOf(rsp.getTTL());
-                savePref("promotion.ttl", ttl*1000);
+                savePref(Constants.PREF_KEY_TTL_SALE, ttl*1000);
                 mLogger.v(String.format("response ttl:%s", ttl));
                 
-                mApp.writeBo2Cache("sale.bo", rsp.getPromotionRules());
+                mApp.writeBo2Cache(Constants.BO_SALE_ALL, rsp.getPromotionRules());
                 if(!mSaleTaskStart){
                     prepareUpdateSale();
                 }
@@ -309,14 +309,14 @@ public class MainService extends Service {
      */
     private synchronized void prepareUpdateSale() {
         if (mSaleTaskStart) return;
-        long last = this.readPref("promotion.up.time");
-        long ttl = this.readPref("promotion.ttl");
+        long last = this.readPref(Constants.PREF_KEY_TIME_SALE);
+        long ttl = this.readPref(Constants.PREF_KEY_TTL_SALE);
         long current = System.currentTimeMillis();
         mLogger.d(String.format(
                 "MainService->fruit sale last update at %s, ttl is %s, current time is %s", last,
                 ttl, current));
         
-        if (current - last <= ttl && last != 0 && this.cacheExist("sale.bo")) {
+        if (current - last <= ttl && last != 0 && this.cacheExist(Constants.BO_SALE_ALL)) {
             // fix rate update
             long delay = last + ttl - current;
             TimerTask task = new TimerTask() {

@@ -43,7 +43,7 @@ public class SaleFragment extends Fragment {
      * follow that order. With no cached entry the list keeps what it already held.
      */
     private void getData(){
-        PromotionRuleResponse.PromotionRuleBo prb = (PromotionRuleResponse.PromotionRuleBo)((BaseActivity)this.getActivity()).getApp().readBoFromCache("sale.bo");
+        PromotionRuleResponse.PromotionRuleBo prb = (PromotionRuleResponse.PromotionRuleBo)((BaseActivity)this.getActivity()).getApp().readBoFromCache(Constants.BO_SALE_ALL);
         if(prb != null){
             dataList.clear();
             for(PromotionRuleResponse.PromotionTotalBo ppb:prb.getPromotionsTotal()){

@@ -35,8 +35,8 @@ public class CategoryGalleryActivity extends NeedBuyActivityBase {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Intent intent = getIntent();
-		categoryId = intent.getStringExtra("categoryId");
-		categoryName = intent.getStringExtra("categoryName");
+		categoryId = intent.getStringExtra(CategoryActivity.EXTRA_CATEGORY_ID);
+		categoryName = intent.getStringExtra(CategoryActivity.EXTRA_CATEGORY_NAME);
 		mTitleName.setText(categoryName);
 		// The cache file name is per category, e.g. categoryId "12" gives "12_fruit_page.bo". A
 		// missing extra is concatenated as "null".
@@ -58,7 +58,7 @@ public class CategoryGalleryActivity extends NeedBuyActivityBase {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				Intent intent = new Intent(CategoryGalleryActivity.this, CategoryDetailActivity.class);
 				// arg2 is the clicked position in dataList.
-				intent.putExtra("fruit_datail_id", dataList.get(arg2).getProductId());
+				intent.putExtra(CategoryDetailActivity.FRUIT_DETAIL_ID, dataList.get(arg2).getProductId());
 				startActivity(intent);
 			}
 		});

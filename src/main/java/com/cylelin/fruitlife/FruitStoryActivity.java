@@ -229,8 +229,8 @@ public class FruitStoryActivity extends NeedBuyActivityBase {
 				// directly, as the share response handler does.
 				if(share_intro!=null&&share_pageUrl!=null&&share_picUrl!=null) {
 					Intent intent = new Intent(FruitStoryActivity.this, FruitStoryShareActivity.class);
-					intent.putExtra("com.fruit.share.text", share_intro+"\n"+share_pageUrl);
-					intent.putExtra("com.fruit.share.pic", share_picUrl);
+					intent.putExtra(FruitStoryShareActivity.SHARE_TEXT, share_intro+"\n"+share_pageUrl);
+					intent.putExtra(FruitStoryShareActivity.SHARE_PIC, share_picUrl);
 					startActivity(intent);
 				} else {
 					// not ready, send request
@@ -371,8 +371,8 @@ public class FruitStoryActivity extends NeedBuyActivityBase {
 			File cacheFile = new File(((FruitLifeApplication)this.getApplicationContext()).getSDCacheDir(), CACHE_NAME);
 			
 			Intent intent = new Intent(FruitStoryActivity.this, FruitStoryShareActivity.class);
-			intent.putExtra("com.fruit.share.text", share_intro+"\n"+share_pageUrl);
-			intent.putExtra("com.fruit.share.pic", resp.getPictureUrl());
+			intent.putExtra(FruitStoryShareActivity.SHARE_TEXT, share_intro+"\n"+share_pageUrl);
+			intent.putExtra(FruitStoryShareActivity.SHARE_PIC, resp.getPictureUrl());
 			startActivity(intent);
 		}
 	}

@@ -56,7 +56,7 @@ public class HomeFragment extends Fragment {
 
 				// Only real stories reach this line; the "more" entry was returned above.
 				String id = dataList.get(position).getId().toString();
-				intent.putExtra("fruit_story_id", id);
+				intent.putExtra(FruitStoryActivity.FRUIT_STORY_ID, id);
 		        getActivity().startActivity(intent);
 			}
 		

@@ -38,7 +38,7 @@ public class NeedBuyActivityBase extends BaseActivity {
      */
     private void addBottomCartNum() {
         SharedPreferences perfs = getApp().getPrefs();
-        String text = perfs.getString("carticon_text_value", "0");
+        String text = perfs.getString(BottomBar.CartIcon.CART_ICON_TEXT_VALUE, "0");
         if (text.equals("")) {
             text = "0";
         }
@@ -49,7 +49,7 @@ public class NeedBuyActivityBase extends BaseActivity {
 
     private void reduceBottomCartNum() {
         SharedPreferences perfs = getApp().getPrefs();
-        String text = perfs.getString("carticon_text_value", "0");
+        String text = perfs.getString(BottomBar.CartIcon.CART_ICON_TEXT_VALUE, "0");
         if (text.equals("")) {
             text = "0";
         }
@@ -73,15 +73,15 @@ public class NeedBuyActivityBase extends BaseActivity {
         if (value != null) {
             Uri uri = ContentUris.withAppendedId(FruitBuy.Product.CONTENT_URI, value[0]);
             ContentValues values = new ContentValues();
-            values.put("quantity", value[1] + 1);
+            values.put(FruitBuy.Product.QUANTITY, value[1] + 1);
             getContentResolver().update(uri, values, null, null);
         } else {
             ContentValues values = new ContentValues();
-            values.put("name", name);
-            values.put("product_id", product_id);
-            values.put("price", price);
-            values.put("quantity", 1);
-            values.put("unit", unit);
+            values.put(FruitBuy.Product.NAME, name);
+            values.put(FruitBuy.Product.PRODUCT_ID, product_id);
+            values.put(FruitBuy.Product.PRICE, price);
+            values.put(FruitBuy.Product.QUANTITY, 1);
+            values.put(FruitBuy.Product.UNIT, unit);
             getContentResolver().insert(FruitBuy.Product.CONTENT_URI, values);
         }
         addBottomCartNum();
@@ -100,9 +100,9 @@ public class NeedBuyActivityBase extends BaseActivity {
         Cursor cur = this.getContentResolver().query(FruitBuy.Product.CONTENT_URI,
                 FruitBuy.Product.all_columns, null, null, null);
         if (cur.moveToFirst()) {
-            int productIdCol = cur.getColumnIndex("product_id");
-            int idCol = cur.getColumnIndex("_id");
-            int quantityCol = cur.getColumnIndex("quantity");
+            int productIdCol = cur.getColumnIndex(FruitBuy.Product.PRODUCT_ID);
+            int idCol = cur.getColumnIndex(FruitBuy.Product._ID);
+            int quantityCol = cur.getColumnIndex(FruitBuy.Product.QUANTITY);
             do {
                 String id = cur.getString(productIdCol);
                 if (product_id.equals(id)) {

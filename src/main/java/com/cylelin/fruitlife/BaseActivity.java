@@ -317,8 +317,8 @@ public abstract class BaseActivity extends FragmentActivity {
 		Message msg = new Message();
 		msg.what = MSG_NET_REQUEST;
 		mBaseHandler.sendMessage(msg);
-		// The timeout is queued right after the request; 30 * 1000 ms is 30 seconds.
-		mBaseHandler.sendEmptyMessageDelayed(MSG_NET_TIMEOUT, 30 * 1000);
+		// The timeout is queued right after the request; TIMEOUT_REQUEST is 30 seconds.
+		mBaseHandler.sendEmptyMessageDelayed(MSG_NET_TIMEOUT, Constants.TIMEOUT_REQUEST);
 	}
 
 	/**

@@ -43,13 +43,13 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void initTitleUI() {
-		setTitleMode(1);
+		setTitleMode(TITLE_BACK);
 	}
 
 	@Override
 	protected void initBottomUI() {
 		super.initBottomUI();
-		setBottomMenuSelection(0);
+		setBottomMenuSelection(MENU_HOME);
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 			mCategory = intent.getStringExtra(EXTRA_CATEGORY);
 		}
 
-		setContentWraperType(1);
+		setContentWraperType(CONTENT_FLAT);
 		init();
 		return mRoot;
 	}

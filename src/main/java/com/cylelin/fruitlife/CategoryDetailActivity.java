@@ -69,7 +69,7 @@ public class CategoryDetailActivity extends NeedBuyActivityBase{
 
 	@Override
 	public void initTitleUI() {
-		setTitleMode(3);
+		setTitleMode(TITLE_BACK | TITLE_ICON);
 		mTitleIcon.setImageResource(R.drawable.category_buy_icon);
 		mTitleIcon.setOnClickListener(new View.OnClickListener() {
 			

@@ -73,7 +73,7 @@ public class CategoryGalleryActivity extends NeedBuyActivityBase {
 
 	@Override
 	public void initTitleUI() {
-		setTitleMode(5);
+		setTitleMode(TITLE_BACK | TITLE_NAME);
 	}
 
 	/**

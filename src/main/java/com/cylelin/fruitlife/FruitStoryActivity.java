@@ -303,7 +303,7 @@ public class FruitStoryActivity extends NeedBuyActivityBase {
 	
 	@Override
 	public void initTitleUI() {
-		setTitleMode(5);
+		setTitleMode(TITLE_BACK | TITLE_NAME);
 	}
 
 	public String getContent() {

@@ -116,7 +116,7 @@ public class LoginPageActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void initTitleUI() {
-		setTitleMode(6);
+		setTitleMode(TITLE_ICON | TITLE_NAME);
 		mTitleIcon.setImageResource(R.drawable.menu_icon_login);
 		mTitleName.setText(R.string.login_title_text);
 	}
@@ -124,7 +124,7 @@ public class LoginPageActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void initBottomUI() {
 		super.initBottomUI();
-		setBottomMenuSelection(2);
+		setBottomMenuSelection(MENU_LOGIN);
 	}
 	
 	@Override

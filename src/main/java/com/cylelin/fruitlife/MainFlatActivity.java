@@ -24,7 +24,7 @@ import org.zendatia.deliciousfruit.api.v1.bo.Result;
  */
 public class MainFlatActivity extends NeedBuyActivityBase {
     /**
-     * mNavIndex is set to these same values (as literals) in onNavItemClicked, and
+     * mNavIndex is set to these values in onNavItemClicked, and
      * NetResponseReceiver compares against them.
      */
     public static final int NAV_HOME = 0;
@@ -58,7 +58,7 @@ public class MainFlatActivity extends NeedBuyActivityBase {
     @Override
     protected void initBottomUI() {
         super.initBottomUI();
-        setBottomMenuSelection(0);
+        setBottomMenuSelection(MENU_HOME);
     }
     
     @Override
@@ -138,13 +138,13 @@ public class MainFlatActivity extends NeedBuyActivityBase {
         i.putExtra(MainService.EXTRA_NAV, v.getId());
         if(v.getId() == R.id.nav_home){
             nav(mHomeFragment);
-            mNavIndex = 0;
+            mNavIndex = NAV_HOME;
         }else if(v.getId() == R.id.nav_category){
             nav(mCategoryFragment);
-            mNavIndex = 1;
+            mNavIndex = NAV_CATEGORY;
         }else if(v.getId() == R.id.nav_sale){
             nav(mSaleFragment);
-            mNavIndex = 2;
+            mNavIndex = NAV_SALE;
         }
         mNav.setSelection(mNavIndex);
         sendBroadcast(i);
@@ -230,11 +230,11 @@ public class MainFlatActivity extends NeedBuyActivityBase {
                     if(navId == R.id.nav_home){
                         // Home is refreshed only when visible and the result passes isResultOk.
                         // The sale refresh below does not check the result.
-                        if(mNavIndex == 0 && isResultOk(res)) mHomeFragment.updateFragment();
+                        if(mNavIndex == NAV_HOME && isResultOk(res)) mHomeFragment.updateFragment();
                     }else if(navId == R.id.nav_category){
-                        if(mNavIndex == 1){}
+                        if(mNavIndex == NAV_CATEGORY){}
                     }else if(navId == R.id.nav_sale){
-                        if(mNavIndex == 2){
+                        if(mNavIndex == NAV_SALE){
                             mSaleFragment.updateSaleFragment();
                         }
                     }

@@ -119,7 +119,7 @@ public class RegisterPageActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initTitleUI(){
-        setTitleMode(6);
+        setTitleMode(TITLE_ICON | TITLE_NAME);
         mTitleName.setText(R.string.register_title_text);
         mTitleIcon.setImageResource(R.drawable.login_reg_icon);
     }
@@ -127,7 +127,7 @@ public class RegisterPageActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initBottomUI() {
         super.initBottomUI();
-        setBottomMenuSelection(2);
+        setBottomMenuSelection(MENU_LOGIN);
     }
     
     @Override

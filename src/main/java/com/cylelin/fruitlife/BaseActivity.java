@@ -269,7 +269,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	protected void initFont() {
 		FontManager.changeFont(getFont(),
-				(ViewGroup) getWindow().getDecorView().getRootView());
+				getWindow().getDecorView().getRootView());
 	}
 
 	// control UI util methods

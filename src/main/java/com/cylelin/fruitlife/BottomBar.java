@@ -218,10 +218,9 @@ public class BottomBar extends LinearLayout implements View.OnClickListener {
 		@Override
 		protected void onVisibilityChanged(View changedView, int visibility) {
 			super.onVisibilityChanged(changedView, visibility);
-			int show = View.VISIBLE;
 			// Becoming visible reclaims the static instance, so updates and animations go to the
 			// icon on screen. It also redraws to pick up a count changed on another screen.
-			if(show == visibility){
+			if(View.VISIBLE == visibility){
 				instance = this;
 				invalidate();
 			}

@@ -145,7 +145,7 @@ public class FruitStoryActivity extends NeedBuyActivityBase {
     
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = (View)inflater.inflate(R.layout.story_activity, container, false);
+		View view = inflater.inflate(R.layout.story_activity, container, false);
 		Intent intent = getIntent();
 		fruitStoryId = intent.getStringExtra(FRUIT_STORY_ID);
 		List<FruitStoryBo> list = (List<FruitStoryBo>)getApp().readBoFromCache(Constants.BO_FRUIT_STORY);
@@ -209,12 +209,11 @@ public class FruitStoryActivity extends NeedBuyActivityBase {
 		ImageView heart_bt = (ImageView)view.findViewById(R.id.heart_bt);
 		
 		// calculate buy type
-		BigDecimal zero = BigDecimal.valueOf(0.0);
 		if(promotionnum==-1) {
 			buyType = BUY_TYPE_NORMAL;
-		} else if(mFsmb.getPrice().compareTo(zero)==0&&promotionnum==0) {
+		} else if(mFsmb.getPrice().compareTo(BigDecimal.ZERO)==0&&promotionnum==0) {
 			buyType = BUY_TYPE_TOMORROW;
-		} else if(mFsmb.getPrice().compareTo(zero)==0&&promotionnum!=0) {
+		} else if(mFsmb.getPrice().compareTo(BigDecimal.ZERO)==0&&promotionnum!=0) {
 			buyType = BUY_TYPE_ONCE;
 		} else if(promotionnum==0) {
 			buy_bt.setVisibility(View.INVISIBLE);
@@ -368,8 +367,6 @@ public class FruitStoryActivity extends NeedBuyActivityBase {
 			share_pageUrl = resp.getPageUrl();
 			share_picUrl = resp.getPictureUrl();
 			
-			File cacheFile = new File(((FruitLifeApplication)this.getApplicationContext()).getSDCacheDir(), CACHE_NAME);
-			
 			Intent intent = new Intent(FruitStoryActivity.this, FruitStoryShareActivity.class);
 			intent.putExtra(FruitStoryShareActivity.SHARE_TEXT, share_intro+"\n"+share_pageUrl);
 			intent.putExtra(FruitStoryShareActivity.SHARE_PIC, resp.getPictureUrl());
@@ -407,7 +404,7 @@ public class FruitStoryActivity extends NeedBuyActivityBase {
 				convertView = View.inflate(mContext, R.layout.story_make_list_item, null);
 			}
 			
-			StoryMakeItemInfo obj = (StoryMakeItemInfo)getItem(position);
+			StoryMakeItemInfo obj = getItem(position);
 
 			TextView storyMakeText = (TextView)convertView.findViewById(R.id.story_make_item_text);
 			storyMakeText.setText(obj.makeText);

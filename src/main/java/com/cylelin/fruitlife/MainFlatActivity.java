@@ -63,7 +63,7 @@ public class MainFlatActivity extends NeedBuyActivityBase {
     
     @Override
     protected View onCreateTop(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = (View) inflater.inflate(R.layout.nav_layout, container, false);
+        View v = inflater.inflate(R.layout.nav_layout, container, false);
         mNav = (Navigation) v;
         FontManager.changeSize(getFontSize(), mNav);
         return v;

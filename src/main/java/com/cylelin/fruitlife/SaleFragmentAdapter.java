@@ -63,10 +63,9 @@ public class SaleFragmentAdapter extends AbstractBaseAdapter<Object>{
             tvContet.setText(content);
             final String name = product.getProductName();
             // Falls back to the default unit when the product's unit is null or empty.
-            final String s = product.getUnit() != null && !"".equals(product.getUnit())?product.getUnit():res.getString(R.string.story_default_unit);
+            final String unit = product.getUnit() != null && !"".equals(product.getUnit())?product.getUnit():res.getString(R.string.story_default_unit);
             final String id = product.getProductId();
             final String price = product.getE6Price().toString();
-            final String unit = s;
             // The click handler casts mContext to NeedBuyActivityBase, so this adapter must be
             // built with such an activity as its context.
             buyIcon.setOnClickListener(new View.OnClickListener() {

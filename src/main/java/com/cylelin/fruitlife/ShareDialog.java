@@ -55,7 +55,6 @@ public class ShareDialog extends Dialog {
             // Matching is per package, so a package with several matching activities can take
             // several slots.
             if(judgePkg(pkgName)){
-                final ResolveInfo info = each;
                 // Only the first three matches get a slot. Later ones are still counted.
                 switch(count){
                 case 0:
@@ -66,7 +65,7 @@ public class ShareDialog extends Dialog {
                     share_ll_one.setOnClickListener(new View.OnClickListener(){
                         @Override
                         public void onClick(View v) {
-                            sendShare(context,pkgName,info);
+                            sendShare(context,pkgName,each);
                         }
                     });
                     break;
@@ -77,7 +76,7 @@ public class ShareDialog extends Dialog {
                     share_ll_two.setOnClickListener(new View.OnClickListener(){
                         @Override
                         public void onClick(View v) {
-                            sendShare(context,pkgName,info);
+                            sendShare(context,pkgName,each);
                         }
                     });
                     break;
@@ -89,7 +88,7 @@ public class ShareDialog extends Dialog {
                     share_ll_three.setOnClickListener(new View.OnClickListener(){
                         @Override
                         public void onClick(View v) {
-                            sendShare(context,pkgName,info);
+                            sendShare(context,pkgName,each);
                         }
                     });
                     break;

@@ -198,12 +198,12 @@ public class BottomBar extends LinearLayout implements View.OnClickListener {
 	        // that case it uses RGB_565, which has no alpha and half the bytes per pixel.
 	        int width = d.getIntrinsicWidth(); 
 	        int height = d.getIntrinsicHeight(); 
-	        Bitmap bitamp = Bitmap.createBitmap(width, height, d 
+	        Bitmap bitmap = Bitmap.createBitmap(width, height, d 
 	                .getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565); 
-	        Canvas canvas = new Canvas(bitamp); 
+	        Canvas canvas = new Canvas(bitmap); 
 	        d.setBounds(0, 0, width, height); 
 	        d.draw(canvas); 
-	        return bitamp; 
+	        return bitmap; 
 	    }
 
 		/**

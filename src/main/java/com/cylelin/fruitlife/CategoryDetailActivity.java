@@ -36,7 +36,7 @@ public class CategoryDetailActivity extends NeedBuyActivityBase{
 	/**
 	 * Terminal type sent with every product request.
 	 */
-	private final String mTerminaType = "IOS_RETINA";
+	private final String mTerminalType = "IOS_RETINA";
 	private String cachePath = "";
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -117,7 +117,7 @@ public class CategoryDetailActivity extends NeedBuyActivityBase{
 	protected void postRequest() throws Throwable {
 		Processor proc = new Processor();
 		GetProductByIDRequest requestBo = new GetProductByIDRequest();
-		requestBo.setTerminalType(mTerminaType);
+		requestBo.setTerminalType(mTerminalType);
 		requestBo.setFruitProductId(productId);
 		GetProductByIDResponse response = proc.getFruitProductByID(requestBo, getApp());
 		receiveResponse(response.getResult(), response.getFruitProduct());

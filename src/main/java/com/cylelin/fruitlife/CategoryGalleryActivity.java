@@ -25,7 +25,7 @@ public class CategoryGalleryActivity extends NeedBuyActivityBase {
 	View view;
 	CategoryGalleryAdapter fpa;
 	List<FruitProductBo> dataList = new ArrayList<FruitProductBo>();
-	private final String mTerminaType = "IOS_RETINA";
+	private final String mTerminalType = "IOS_RETINA";
 	private String categoryId = "";
 	private String categoryName = "";
 	private String cachePath;
@@ -100,7 +100,7 @@ public class CategoryGalleryActivity extends NeedBuyActivityBase {
 	protected void postRequest() throws Exception {
 		Processor proc = new Processor();
 		GetProductsByCategoryRequest request = new GetProductsByCategoryRequest();
-		request.setTerminalType(mTerminaType);
+		request.setTerminalType(mTerminalType);
 		request.setFruitCategoryId(categoryId);
 
 		GetProductsByCategoryResponse response = proc.getFruitProductByCategory(request, getApp());

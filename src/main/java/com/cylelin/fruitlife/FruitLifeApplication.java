@@ -240,10 +240,10 @@ public class FruitLifeApplication extends Application {
 				f.createNewFile();
 			}
 			out = new FileOutputStream(f);
-			ObjectOutputStream ois = new ObjectOutputStream(out);
-			ois.writeObject(bo);
+			ObjectOutputStream oos = new ObjectOutputStream(out);
+			oos.writeObject(bo);
 
-			IOUtils.closeStream(ois);
+			IOUtils.closeStream(oos);
 		} catch (Exception e) {
 			IOUtils.closeStream(out);
 			f.delete();

@@ -48,7 +48,7 @@ import org.zendatia.deliciousfruit.api.v1.bo.ShareFruitStoryResponse;
 public class FruitStoryActivity extends NeedBuyActivityBase {
 	private static final String BUY_ONCE_PRE_KEY = "buy_once_key";
 
-	private final String mTerminaType = "IOS_RETINA";
+	private final String mTerminalType = "IOS_RETINA";
 	private final int REQUEST_PRAISE_TYPE = 0;
 	private final int REQUEST_PRODUCT_TYPE = 1;	
 	private final int REQUEST_SHARE_TYPE = 2;
@@ -321,7 +321,7 @@ public class FruitStoryActivity extends NeedBuyActivityBase {
 		} else if(requestType==REQUEST_PRODUCT_TYPE){
 			GetProductByIDRequest request = new GetProductByIDRequest();
 			request.setFruitProductId(product_id);
-			request.setTerminalType(mTerminaType);
+			request.setTerminalType(mTerminalType);
 			GetProductByIDResponse response = proc.getFruitProductByID(request, getApp());
 			receiveResponse(response.getResult(), response.getFruitProduct());
 		} else if(requestType==REQUEST_SHARE_TYPE) {

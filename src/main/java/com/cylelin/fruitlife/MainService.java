@@ -46,7 +46,7 @@ public class MainService extends Service {
      * A single thread, so fetches run one at a time in submit order.
      */
     private int mThreadPoolSize = 1;
-    private String mTerminaType = "IOS_RETINA";
+    private String mTerminalType = "IOS_RETINA";
     private Timer mTimer;
     private NetRequestReceiver mReceiver;
     
@@ -114,7 +114,7 @@ public class MainService extends Service {
         Result result = null;
         try {
             AllFruiStoriesRequest req = new AllFruiStoriesRequest();
-            req.setTerminalType(mTerminaType);
+            req.setTerminalType(mTerminalType);
             AllFruitStoriesResponse rsp = proc.getFruitStory(req, mApp);
             result = rsp.getResult();
             mLogger.v("getFruitStories result:" + result);
@@ -200,7 +200,7 @@ public class MainService extends Service {
         Result result = null;
         try {
             AllFruitCategoryRequest req = new AllFruitCategoryRequest();
-            req.setTerminalType(mTerminaType);
+            req.setTerminalType(mTerminalType);
             AllFruitCategoryResponse rsp = proc.getAllFruitCategory(req, mApp);
             result = rsp.getResult();
             mLogger.v("getFruitCategories result:" + result);
@@ -279,7 +279,7 @@ public class MainService extends Service {
         Result result = null;
         try {
             PromotionRuleRequest req = new PromotionRuleRequest();
-            req.setTerminalType(mTerminaType);
+            req.setTerminalType(mTerminalType);
             PromotionRuleResponse rsp = proc.promotionRule(req, mApp);
             result = rsp.getResult();
             mLogger.v("getFruitSale result:" + result);

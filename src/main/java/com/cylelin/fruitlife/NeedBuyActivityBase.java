@@ -37,8 +37,8 @@ public class NeedBuyActivityBase extends BaseActivity {
      * value counts as 0. Non-numeric text makes Integer.valueOf throw.
      */
     private void addBottomCartNum() {
-        SharedPreferences perfs = getApp().getPrefs();
-        String text = perfs.getString(BottomBar.CartIcon.CART_ICON_TEXT_VALUE, "0");
+        SharedPreferences prefs = getApp().getPrefs();
+        String text = prefs.getString(BottomBar.CartIcon.CART_ICON_TEXT_VALUE, "0");
         if (text.equals("")) {
             text = "0";
         }
@@ -48,8 +48,8 @@ public class NeedBuyActivityBase extends BaseActivity {
     }
 
     private void reduceBottomCartNum() {
-        SharedPreferences perfs = getApp().getPrefs();
-        String text = perfs.getString(BottomBar.CartIcon.CART_ICON_TEXT_VALUE, "0");
+        SharedPreferences prefs = getApp().getPrefs();
+        String text = prefs.getString(BottomBar.CartIcon.CART_ICON_TEXT_VALUE, "0");
         if (text.equals("")) {
             text = "0";
         }

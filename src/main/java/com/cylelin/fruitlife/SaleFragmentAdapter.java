@@ -39,12 +39,12 @@ public class SaleFragmentAdapter extends AbstractBaseAdapter<Object>{
         image.setScaleType(ImageView.ScaleType.FIT_XY);
         image.setMinimumWidth(res.getDimensionPixelSize(R.dimen.home_fragment_gallery_image_width));
         image.setMinimumHeight(res.getDimensionPixelSize(R.dimen.home_fragment_gallery_image_height));
-        TextView tvContet = (TextView)convertView.findViewById(R.id.sale_gallery_item_text);
+        TextView tvContent = (TextView)convertView.findViewById(R.id.sale_gallery_item_text);
         TextView priceText = (TextView)convertView.findViewById(R.id.sale_gallery_item_price);
         ImageView buyIcon = (ImageView)convertView.findViewById(R.id.sale_gallery_item_buy);
         if(info instanceof PromotionRuleResponse.PromotionTotalBo){
             PromotionRuleResponse.PromotionTotalBo total  = (PromotionRuleResponse.PromotionTotalBo)info;
-            tvContet.setText(getLengthText(total.getContent()));
+            tvContent.setText(getLengthText(total.getContent()));
             image.setImage(mContext, total.getPicUrl());
             buyIcon.setVisibility(View.INVISIBLE);
         }else if(info instanceof PromotionRuleResponse.PromotionProductBo){
@@ -60,7 +60,7 @@ public class SaleFragmentAdapter extends AbstractBaseAdapter<Object>{
             }
             image.setImage(mContext, url);
             priceText.setText(String.format(mContext.getString(R.string.gallery_item_price_text), e6Price));
-            tvContet.setText(content);
+            tvContent.setText(content);
             final String name = product.getProductName();
             // Falls back to the default unit when the product's unit is null or empty.
             final String unit = product.getUnit() != null && !"".equals(product.getUnit())?product.getUnit():res.getString(R.string.story_default_unit);

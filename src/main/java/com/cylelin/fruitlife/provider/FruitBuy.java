@@ -51,7 +51,7 @@ public class FruitBuy {
 		/**
 		 * 匹配单条记录的MIME类型
 		 */
-		public static final String CONTENT_ITME_TYPE = ContentResolver.CURSOR_ITEM_BASE_TYPE
+		public static final String CONTENT_ITEM_TYPE = ContentResolver.CURSOR_ITEM_BASE_TYPE
 				+ "/vnd.google.fruitbuy";
 
 		/**

@@ -61,7 +61,7 @@ public class FruitBuyProvider extends ContentProvider {
 		case PRODUCTS:
 			return FruitBuy.Product.CONTENT_TYPE;
 		case PRODUCT_ID:
-			return FruitBuy.Product.CONTENT_ITME_TYPE;
+			return FruitBuy.Product.CONTENT_ITEM_TYPE;
 		default:
 			throw new IllegalArgumentException("Unknown URI " + uri);
 		}

@@ -134,7 +134,7 @@ public class BottomBar extends LinearLayout implements View.OnClickListener {
 		private Bitmap newbackground;
 		private Paint paint;
 
-		private BitmapDrawable talknm;
+		private BitmapDrawable numBackground;
 
 		public CartIcon(Context context, AttributeSet attrs) {
 			super(context, attrs);
@@ -153,7 +153,7 @@ public class BottomBar extends LinearLayout implements View.OnClickListener {
 			newbackground = Bitmap.createBitmap(drawableToBitmap(background), 
 					0, 0, width, height, matrix, true);
 			
-			talknm = (BitmapDrawable) getResources().getDrawable(R.drawable.cart_num_bg);
+			numBackground = (BitmapDrawable) getResources().getDrawable(R.drawable.cart_num_bg);
 		}
 
 		@Override
@@ -172,8 +172,8 @@ public class BottomBar extends LinearLayout implements View.OnClickListener {
 			if(text != null && !text.equals("") && Integer.valueOf(text) > 0){
 				// The badge is pinned to the top-right corner: x = view width - badge width, y =
 				// 0.
-				canvas.drawBitmap(talknm.getBitmap(), 
-						width - talknm.getIntrinsicWidth(), 0,
+				canvas.drawBitmap(numBackground.getBitmap(), 
+						width - numBackground.getIntrinsicWidth(), 0,
 						paint);
 				
 				FruitLifeApplication app = (FruitLifeApplication) this

@@ -55,10 +55,9 @@ public class CategoryGalleryActivity extends NeedBuyActivityBase {
 		fg.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 				Intent intent = new Intent(CategoryGalleryActivity.this, CategoryDetailActivity.class);
-				// arg2 is the clicked position in dataList.
-				intent.putExtra(CategoryDetailActivity.FRUIT_DETAIL_ID, dataList.get(arg2).getProductId());
+				intent.putExtra(CategoryDetailActivity.FRUIT_DETAIL_ID, dataList.get(position).getProductId());
 				startActivity(intent);
 			}
 		});

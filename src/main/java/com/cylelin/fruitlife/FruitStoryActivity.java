@@ -149,26 +149,26 @@ public class FruitStoryActivity extends NeedBuyActivityBase {
 		Intent intent = getIntent();
 		fruitStoryId = intent.getStringExtra(FRUIT_STORY_ID);
 		List<FruitStoryBo> list = (List<FruitStoryBo>)getApp().readBoFromCache(Constants.BO_FRUIT_STORY);
-		FruitStoryBo mFsb = null;
+		FruitStoryBo story = null;
 		// There is no break, so if several cached stories share the id, the last one wins. If none
 		// matches, the bare view is returned with nothing bound.
 		for(FruitStoryBo fsb : list) {
 			if(fsb.getId().toString().equals(fruitStoryId)) {
-				mFsb = fsb;
+				story = fsb;
 			}
 		}		
-		if(mFsb==null)
+		if(story==null)
 			return view;
 
-		FruitStoryMenuBo mFsmb = mFsb.getFruitStoryMenu();
-		String intro = mFsmb.getFruitStoryIntro();
-		String picUrl = mFsmb.getFruitStoryPicUrl();
-		price = mFsmb.getPrice().toString();
+		FruitStoryMenuBo storyMenu = story.getFruitStoryMenu();
+		String intro = storyMenu.getFruitStoryIntro();
+		String picUrl = storyMenu.getFruitStoryPicUrl();
+		price = storyMenu.getPrice().toString();
 		
-		fruitName = mFsb.getName();
-		promotionnum = mFsb.getPromotionnum();
-		product_id = mFsb.getFruitStoryMenu().getProductId();
-		List<FruitStoryMaterialBo> listMaterial = mFsmb.getMaterials();
+		fruitName = story.getName();
+		promotionnum = story.getPromotionnum();
+		product_id = story.getFruitStoryMenu().getProductId();
+		List<FruitStoryMaterialBo> listMaterial = storyMenu.getMaterials();
 
 		String materialText = "";
 		// Each material becomes one line, e.g. "Apple - 2\n".
@@ -178,7 +178,7 @@ public class FruitStoryActivity extends NeedBuyActivityBase {
 			materialText = materialText.concat("\n");
 		}
 		
-		List<StoryMakeItemInfo> listMake = getMakeData(mFsmb);
+		List<StoryMakeItemInfo> listMake = getMakeData(storyMenu);
 		
 		mTitleName.setText(fruitName);
 		
@@ -211,16 +211,16 @@ public class FruitStoryActivity extends NeedBuyActivityBase {
 		// calculate buy type
 		if(promotionnum==-1) {
 			buyType = BUY_TYPE_NORMAL;
-		} else if(mFsmb.getPrice().compareTo(BigDecimal.ZERO)==0&&promotionnum==0) {
+		} else if(storyMenu.getPrice().compareTo(BigDecimal.ZERO)==0&&promotionnum==0) {
 			buyType = BUY_TYPE_TOMORROW;
-		} else if(mFsmb.getPrice().compareTo(BigDecimal.ZERO)==0&&promotionnum!=0) {
+		} else if(storyMenu.getPrice().compareTo(BigDecimal.ZERO)==0&&promotionnum!=0) {
 			buyType = BUY_TYPE_ONCE;
 		} else if(promotionnum==0) {
 			buy_bt.setVisibility(View.INVISIBLE);
 			priceView.setVisibility(View.INVISIBLE);
 			buyType = BUY_TYPE_INVISIBLE;
 		}
-		mLogger.i("promotionnum="+promotionnum+", price="+mFsmb.getPrice());
+		mLogger.i("promotionnum="+promotionnum+", price="+storyMenu.getPrice());
 		share_bt.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {
@@ -343,14 +343,14 @@ public class FruitStoryActivity extends NeedBuyActivityBase {
 		} else if(requestType==REQUEST_PRODUCT_TYPE) {
 			// if ok, add to cache
 			getApp().writeBo2Cache(cachePath, bo);
-			GetProductByIDResponse.FruitProductBoForByID mFpbfbi = (GetProductByIDResponse.FruitProductBoForByID)bo;
-			product_name = mFpbfbi.getProductName();
+			GetProductByIDResponse.FruitProductBoForByID product = (GetProductByIDResponse.FruitProductBoForByID)bo;
+			product_name = product.getProductName();
 			// The server may leave the name or unit empty. The story name and a default unit
 			// string keep the bag entry readable.
 			if(product_name==null||product_name.equals("")) {
 				product_name = fruitName;
 			}
-			unit = mFpbfbi.getUnit();
+			unit = product.getUnit();
 			if(unit==null||"".equals(unit))
 				unit = getString(R.string.story_default_unit);
 			

@@ -229,9 +229,9 @@ public class FruitStoryShareActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onComplete(MultiStatus multiStatus, int st, SocializeEntity entity) {
+			public void onComplete(MultiStatus multiStatus, int status, SocializeEntity entity) {
 				// The follow status of each entry is logged only on status 200.
-				if (st == 200) {
+				if (status == 200) {
 					Map<String, Integer> ret = multiStatus.getAllChildren();
 					Set<String> set = ret.keySet();
 					for(String fid : set) {

@@ -51,7 +51,7 @@ public class LoginPageActivity extends BaseActivity implements View.OnClickListe
 				sendRequest();
 			}
 		} else if (v.getId() == R.id.forget_icon) {
-			if (checkUsername2()) {
+			if (checkForgetUsername()) {
 				requestType = REQUEST_FORGET_TYPE;
 				sendRequest();
 			}
@@ -77,7 +77,7 @@ public class LoginPageActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	
-	private boolean checkUsername2() {
+	private boolean checkForgetUsername() {
 		// A password reset needs only the login name.
 		loginName = userName.getText().toString().trim();
 		

@@ -348,18 +348,18 @@ public class MainService extends Service {
         sendBroadcast(i);
     }
     
-    private void savePref(String k, long t) {
+    private void savePref(String key, long value) {
         SharedPreferences pref = mApp.getPrefs();
         SharedPreferences.Editor editor = pref.edit();
         // commit() writes synchronously. That is acceptable here because callers run on the worker
         // thread or the timer.
-        editor.putLong(k, t).commit();
+        editor.putLong(key, value).commit();
     }
     
-    private long readPref(String k) {
+    private long readPref(String key) {
         SharedPreferences pref = mApp.getPrefs();
         // A missing key reads as 0, which prepareUpdate* treats as never fetched.
-        return pref.getLong(k, 0L);
+        return pref.getLong(key, 0L);
     }
     
     private boolean cacheExist(String name){

@@ -31,10 +31,10 @@ public class FruitGallery extends Gallery {
 
     @Override
     public boolean onScroll(MotionEvent motionEvent,
-                            MotionEvent motionEvent2, float v, float v2) {
+                            MotionEvent motionEvent2, float distanceX, float distanceY) {
         // The return value of super is discarded. Returning false here does not stop the gallery's
         // own scrolling.
-        super.onScroll(motionEvent, motionEvent2, v, v2);
+        super.onScroll(motionEvent, motionEvent2, distanceX, distanceY);
         switch (motionEvent2.getAction()) {
             case MotionEvent.ACTION_MOVE:   //开始选中
                 // Keeps the selected child at rest for the whole drag, including after the
@@ -48,7 +48,7 @@ public class FruitGallery extends Gallery {
 
     @Override
     public boolean onFling(MotionEvent motionEvent,
-                           MotionEvent motionEvent2, float v, float v2) {
+                           MotionEvent motionEvent2, float velocityX, float velocityY) {
         // super is never called, so a fling does not move the gallery.
         return false;
     }

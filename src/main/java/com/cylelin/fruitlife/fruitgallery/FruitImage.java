@@ -52,13 +52,13 @@ public class FruitImage extends ImageView {
         // when the download ends.
         Bitmap bitmap = FrameworkFacade.getInstance().getImageManager().getImage(image, new ImageProviderListener() {
             @Override
-            public void onImageDownloadError(int i, String s) {
-                mLogger.w(String.format("download image (%s) failed, code=%d", s, i));
+            public void onImageDownloadError(int responseCode, String source) {
+                mLogger.w(String.format("download image (%s) failed, code=%d", source, responseCode));
             }
 
             @Override
-            public void onImageCompleted(String s, final Bitmap bitmap) {
-                mLogger.v(String.format("download image (%s) successfully!", s));
+            public void onImageCompleted(String source, final Bitmap bitmap) {
+                mLogger.v(String.format("download image (%s) successfully!", source));
                 // The listener may run off the UI thread. Posting makes setImageBitmap run on the
                 // view's thread.
                 post(new Runnable() {

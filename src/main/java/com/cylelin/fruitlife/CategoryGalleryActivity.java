@@ -29,8 +29,8 @@ public class CategoryGalleryActivity extends NeedBuyActivityBase {
 	private String categoryId = "";
 	private String categoryName = "";
 	private String cachePath;
-	private String PREF_KEY_TTL;
-	private String PREF_KEY_TIME;
+	private String prefKeyTtl;
+	private String prefKeyTime;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -42,8 +42,8 @@ public class CategoryGalleryActivity extends NeedBuyActivityBase {
 		// missing extra is concatenated as "null".
 		cachePath = categoryId + "_" + Constants.BO_FRUIT_PAGE;
 
-		PREF_KEY_TTL = categoryId + "." + Constants.PREF_KEY_TTL_PAGE;
-		PREF_KEY_TIME = categoryId + "." + Constants.PREF_KEY_TIME_PAGE;
+		prefKeyTtl = categoryId + "." + Constants.PREF_KEY_TTL_PAGE;
+		prefKeyTime = categoryId + "." + Constants.PREF_KEY_TIME_PAGE;
 		view = inflater.inflate(R.layout.category_gallery_activity, container, false);
 		// Fills dataList from the cache before the adapter is built, so a cached list shows at
 		// once. The network result arrives later through onReceiveResponse.

@@ -74,8 +74,8 @@ public class FruitStoryActivity extends NeedBuyActivityBase {
 	private String unit = null;
 	
 	private String cachePath;
-	private String PREF_KEY_TTL;
-	private String PREF_KEY_TIME;
+	private String prefKeyTtl;
+	private String prefKeyTime;
 	
 	// share info
 	private String share_intro = null;
@@ -201,8 +201,8 @@ public class FruitStoryActivity extends NeedBuyActivityBase {
 		// The cache file name and preference keys are scoped by product id, e.g.
 		// "12_story_product_byid.bo" for product_id "12".
 		cachePath = product_id + "_" + Constants.BO_STORY_PRODUCT_BY_ID;
-		PREF_KEY_TTL = product_id + "." + Constants.PREF_KEY_TTL_STORY_PRODUCT_BY_ID;
-		PREF_KEY_TIME = product_id + "." + Constants.PREF_KEY_TIME_STORY_PRODUCT_BY_ID;
+		prefKeyTtl = product_id + "." + Constants.PREF_KEY_TTL_STORY_PRODUCT_BY_ID;
+		prefKeyTime = product_id + "." + Constants.PREF_KEY_TIME_STORY_PRODUCT_BY_ID;
 
 		ImageView buy_bt = (ImageView)view.findViewById(R.id.buy_bt);
 		ImageView share_bt = (ImageView)view.findViewById(R.id.share_bt);

@@ -225,7 +225,7 @@ public class FruitStoryShareActivity extends BaseActivity {
 
 			@Override
 			public void onStart() {
-				Log.d("FruitStoryShareActivity", "Follow Start");
+				Log.d(TAG, "Follow Start");
 			}
 
 			@Override
@@ -235,7 +235,7 @@ public class FruitStoryShareActivity extends BaseActivity {
 					Map<String, Integer> ret = multiStatus.getAllChildren();
 					Set<String> set = ret.keySet();
 					for(String fid : set) {
-						Log.d("FruitStoryShareActivity", fid + "    " + ret.get(fid));
+						Log.d(TAG, fid + "    " + ret.get(fid));
 					}
 				}
 			}
@@ -281,7 +281,7 @@ public class FruitStoryShareActivity extends BaseActivity {
     			showProgress(false);
     			showPrompt(R.string.share_fail);
     			mLogger.w("FruitStoryShareActivity oauthDirectShare : doOauthVerify onError SocializeException : " + e.getMessage());
-    			Log.e("FruitStoryShareActivity", e.getMessage());
+    			Log.e(TAG, e.getMessage());
     		}
 
     		@Override

@@ -134,7 +134,7 @@ public class BottomBar extends LinearLayout implements View.OnClickListener {
 		private Bitmap newbackground;
 		private Paint paint;
 
-		private BitmapDrawable talknm;
+		private BitmapDrawable numBackground;
 
 		public CartIcon(Context context, AttributeSet attrs) {
 			super(context, attrs);
@@ -153,7 +153,7 @@ public class BottomBar extends LinearLayout implements View.OnClickListener {
 			newbackground = Bitmap.createBitmap(drawableToBitmap(background), 
 					0, 0, width, height, matrix, true);
 			
-			talknm = (BitmapDrawable) getResources().getDrawable(R.drawable.cart_num_bg);
+			numBackground = (BitmapDrawable) getResources().getDrawable(R.drawable.cart_num_bg);
 		}
 
 		@Override
@@ -172,8 +172,8 @@ public class BottomBar extends LinearLayout implements View.OnClickListener {
 			if(text != null && !text.equals("") && Integer.valueOf(text) > 0){
 				// The badge is pinned to the top-right corner: x = view width - badge width, y =
 				// 0.
-				canvas.drawBitmap(talknm.getBitmap(), 
-						width - talknm.getIntrinsicWidth(), 0,
+				canvas.drawBitmap(numBackground.getBitmap(), 
+						width - numBackground.getIntrinsicWidth(), 0,
 						paint);
 				
 				FruitLifeApplication app = (FruitLifeApplication) this
@@ -198,12 +198,12 @@ public class BottomBar extends LinearLayout implements View.OnClickListener {
 	        // that case it uses RGB_565, which has no alpha and half the bytes per pixel.
 	        int width = d.getIntrinsicWidth(); 
 	        int height = d.getIntrinsicHeight(); 
-	        Bitmap bitamp = Bitmap.createBitmap(width, height, d 
+	        Bitmap bitmap = Bitmap.createBitmap(width, height, d 
 	                .getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565); 
-	        Canvas canvas = new Canvas(bitamp); 
+	        Canvas canvas = new Canvas(bitmap); 
 	        d.setBounds(0, 0, width, height); 
 	        d.draw(canvas); 
-	        return bitamp; 
+	        return bitmap; 
 	    }
 
 		/**
@@ -218,10 +218,9 @@ public class BottomBar extends LinearLayout implements View.OnClickListener {
 		@Override
 		protected void onVisibilityChanged(View changedView, int visibility) {
 			super.onVisibilityChanged(changedView, visibility);
-			int show = View.VISIBLE;
 			// Becoming visible reclaims the static instance, so updates and animations go to the
 			// icon on screen. It also redraws to pick up a count changed on another screen.
-			if(show == visibility){
+			if(View.VISIBLE == visibility){
 				instance = this;
 				invalidate();
 			}

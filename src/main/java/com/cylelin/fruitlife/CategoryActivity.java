@@ -43,13 +43,13 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void initTitleUI() {
-		setTitleMode(1);
+		setTitleMode(TITLE_BACK);
 	}
 
 	@Override
 	protected void initBottomUI() {
 		super.initBottomUI();
-		setBottomMenuSelection(0);
+		setBottomMenuSelection(MENU_HOME);
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 			mCategory = intent.getStringExtra(EXTRA_CATEGORY);
 		}
 
-		setContentWraperType(1);
+		setContentWraperType(CONTENT_FLAT);
 		init();
 		return mRoot;
 	}
@@ -76,7 +76,7 @@ public class CategoryActivity extends BaseActivity implements View.OnClickListen
 	@SuppressWarnings("unchecked")
 	private void init() {
 		List<FruitCategoryBo> boList = (List<FruitCategoryBo>) getApp()
-				.readBoFromCache("category.bo");
+				.readBoFromCache(Constants.BO_CATEGORY_ALL);
 
 		// With no cached list or no category extra, no pages are added and both arrows stay
 		// hidden.

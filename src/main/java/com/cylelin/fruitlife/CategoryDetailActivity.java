@@ -36,14 +36,14 @@ public class CategoryDetailActivity extends NeedBuyActivityBase{
 	/**
 	 * Terminal type sent with every product request.
 	 */
-	private final String mTerminaType = "IOS_RETINA";
+	private final String mTerminalType = "IOS_RETINA";
 	private String cachePath = "";
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		productId = getIntent().getStringExtra(FRUIT_DETAIL_ID);
 		// One cache entry per product. For id "42" the key is "42_fruit_detail.bo".
-		cachePath = productId + "_" + "fruit_detail.bo";
+		cachePath = productId + "_" + Constants.BO_FRUIT_DETAIL_PAGE;
 		View view = inflater.inflate(R.layout.activity_fruit_details_base, container, false);
 		title = (TextView)view.findViewById(R.id.fruit_detail_title);
 		marketPrice = (TextView)view.findViewById(R.id.fruit_detail_market_price);
@@ -69,7 +69,7 @@ public class CategoryDetailActivity extends NeedBuyActivityBase{
 
 	@Override
 	public void initTitleUI() {
-		setTitleMode(3);
+		setTitleMode(TITLE_BACK | TITLE_ICON);
 		mTitleIcon.setImageResource(R.drawable.category_buy_icon);
 		mTitleIcon.setOnClickListener(new View.OnClickListener() {
 			
@@ -117,7 +117,7 @@ public class CategoryDetailActivity extends NeedBuyActivityBase{
 	protected void postRequest() throws Throwable {
 		Processor proc = new Processor();
 		GetProductByIDRequest requestBo = new GetProductByIDRequest();
-		requestBo.setTerminalType(mTerminaType);
+		requestBo.setTerminalType(mTerminalType);
 		requestBo.setFruitProductId(productId);
 		GetProductByIDResponse response = proc.getFruitProductByID(requestBo, getApp());
 		receiveResponse(response.getResult(), response.getFruitProduct());

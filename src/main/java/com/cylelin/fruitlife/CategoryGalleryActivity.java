@@ -25,25 +25,25 @@ public class CategoryGalleryActivity extends NeedBuyActivityBase {
 	View view;
 	CategoryGalleryAdapter fpa;
 	List<FruitProductBo> dataList = new ArrayList<FruitProductBo>();
-	private final String mTerminaType = "IOS_RETINA";
+	private final String mTerminalType = "IOS_RETINA";
 	private String categoryId = "";
 	private String categoryName = "";
 	private String cachePath;
-	private String PREF_KEY_TTL;
-	private String PREF_KEY_TIME;
+	private String prefKeyTtl;
+	private String prefKeyTime;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Intent intent = getIntent();
-		categoryId = intent.getStringExtra("categoryId");
-		categoryName = intent.getStringExtra("categoryName");
+		categoryId = intent.getStringExtra(CategoryActivity.EXTRA_CATEGORY_ID);
+		categoryName = intent.getStringExtra(CategoryActivity.EXTRA_CATEGORY_NAME);
 		mTitleName.setText(categoryName);
 		// The cache file name is per category, e.g. categoryId "12" gives "12_fruit_page.bo". A
 		// missing extra is concatenated as "null".
 		cachePath = categoryId + "_" + Constants.BO_FRUIT_PAGE;
 
-		PREF_KEY_TTL = categoryId + "." + Constants.PREF_KEY_TTL_PAGE;
-		PREF_KEY_TIME = categoryId + "." + Constants.PREF_KEY_TIME_PAGE;
+		prefKeyTtl = categoryId + "." + Constants.PREF_KEY_TTL_PAGE;
+		prefKeyTime = categoryId + "." + Constants.PREF_KEY_TIME_PAGE;
 		view = inflater.inflate(R.layout.category_gallery_activity, container, false);
 		// Fills dataList from the cache before the adapter is built, so a cached list shows at
 		// once. The network result arrives later through onReceiveResponse.
@@ -55,10 +55,9 @@ public class CategoryGalleryActivity extends NeedBuyActivityBase {
 		fg.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 				Intent intent = new Intent(CategoryGalleryActivity.this, CategoryDetailActivity.class);
-				// arg2 is the clicked position in dataList.
-				intent.putExtra("fruit_datail_id", dataList.get(arg2).getProductId());
+				intent.putExtra(CategoryDetailActivity.FRUIT_DETAIL_ID, dataList.get(position).getProductId());
 				startActivity(intent);
 			}
 		});
@@ -73,7 +72,7 @@ public class CategoryGalleryActivity extends NeedBuyActivityBase {
 
 	@Override
 	public void initTitleUI() {
-		setTitleMode(5);
+		setTitleMode(TITLE_BACK | TITLE_NAME);
 	}
 
 	/**
@@ -100,7 +99,7 @@ public class CategoryGalleryActivity extends NeedBuyActivityBase {
 	protected void postRequest() throws Exception {
 		Processor proc = new Processor();
 		GetProductsByCategoryRequest request = new GetProductsByCategoryRequest();
-		request.setTerminalType(mTerminaType);
+		request.setTerminalType(mTerminalType);
 		request.setFruitCategoryId(categoryId);
 
 		GetProductsByCategoryResponse response = proc.getFruitProductByCategory(request, getApp());

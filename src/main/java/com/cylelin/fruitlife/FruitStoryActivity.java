@@ -48,7 +48,7 @@ import org.zendatia.deliciousfruit.api.v1.bo.ShareFruitStoryResponse;
 public class FruitStoryActivity extends NeedBuyActivityBase {
 	private static final String BUY_ONCE_PRE_KEY = "buy_once_key";
 
-	private final String mTerminaType = "IOS_RETINA";
+	private final String mTerminalType = "IOS_RETINA";
 	private final int REQUEST_PRAISE_TYPE = 0;
 	private final int REQUEST_PRODUCT_TYPE = 1;	
 	private final int REQUEST_SHARE_TYPE = 2;
@@ -74,8 +74,8 @@ public class FruitStoryActivity extends NeedBuyActivityBase {
 	private String unit = null;
 	
 	private String cachePath;
-	private String PREF_KEY_TTL;
-	private String PREF_KEY_TIME;
+	private String prefKeyTtl;
+	private String prefKeyTime;
 	
 	// share info
 	private String share_intro = null;
@@ -145,30 +145,30 @@ public class FruitStoryActivity extends NeedBuyActivityBase {
     
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = (View)inflater.inflate(R.layout.story_activity, container, false);
+		View view = inflater.inflate(R.layout.story_activity, container, false);
 		Intent intent = getIntent();
 		fruitStoryId = intent.getStringExtra(FRUIT_STORY_ID);
-		List<FruitStoryBo> list = (List<FruitStoryBo>)getApp().readBoFromCache("fruit_story.bo");
-		FruitStoryBo mFsb = null;
+		List<FruitStoryBo> list = (List<FruitStoryBo>)getApp().readBoFromCache(Constants.BO_FRUIT_STORY);
+		FruitStoryBo story = null;
 		// There is no break, so if several cached stories share the id, the last one wins. If none
 		// matches, the bare view is returned with nothing bound.
 		for(FruitStoryBo fsb : list) {
 			if(fsb.getId().toString().equals(fruitStoryId)) {
-				mFsb = fsb;
+				story = fsb;
 			}
 		}		
-		if(mFsb==null)
+		if(story==null)
 			return view;
 
-		FruitStoryMenuBo mFsmb = mFsb.getFruitStoryMenu();
-		String intro = mFsmb.getFruitStoryIntro();
-		String picUrl = mFsmb.getFruitStoryPicUrl();
-		price = mFsmb.getPrice().toString();
+		FruitStoryMenuBo storyMenu = story.getFruitStoryMenu();
+		String intro = storyMenu.getFruitStoryIntro();
+		String picUrl = storyMenu.getFruitStoryPicUrl();
+		price = storyMenu.getPrice().toString();
 		
-		fruitName = mFsb.getName();
-		promotionnum = mFsb.getPromotionnum();
-		product_id = mFsb.getFruitStoryMenu().getProductId();
-		List<FruitStoryMaterialBo> listMaterial = mFsmb.getMaterials();
+		fruitName = story.getName();
+		promotionnum = story.getPromotionnum();
+		product_id = story.getFruitStoryMenu().getProductId();
+		List<FruitStoryMaterialBo> listMaterial = storyMenu.getMaterials();
 
 		String materialText = "";
 		// Each material becomes one line, e.g. "Apple - 2\n".
@@ -178,7 +178,7 @@ public class FruitStoryActivity extends NeedBuyActivityBase {
 			materialText = materialText.concat("\n");
 		}
 		
-		List<StoryMakeItemInfo> listMake = getMakeData(mFsmb);
+		List<StoryMakeItemInfo> listMake = getMakeData(storyMenu);
 		
 		mTitleName.setText(fruitName);
 		
@@ -200,28 +200,27 @@ public class FruitStoryActivity extends NeedBuyActivityBase {
 		
 		// The cache file name and preference keys are scoped by product id, e.g.
 		// "12_story_product_byid.bo" for product_id "12".
-		cachePath = product_id + "_" + "story_product_byid.bo";
-		PREF_KEY_TTL = product_id + "." + "story.product.byid.ttl";
-		PREF_KEY_TIME = product_id + "." + "story.product.byid.up.time";
+		cachePath = product_id + "_" + Constants.BO_STORY_PRODUCT_BY_ID;
+		prefKeyTtl = product_id + "." + Constants.PREF_KEY_TTL_STORY_PRODUCT_BY_ID;
+		prefKeyTime = product_id + "." + Constants.PREF_KEY_TIME_STORY_PRODUCT_BY_ID;
 
 		ImageView buy_bt = (ImageView)view.findViewById(R.id.buy_bt);
 		ImageView share_bt = (ImageView)view.findViewById(R.id.share_bt);
 		ImageView heart_bt = (ImageView)view.findViewById(R.id.heart_bt);
 		
 		// calculate buy type
-		BigDecimal zero = BigDecimal.valueOf(0.0);
 		if(promotionnum==-1) {
 			buyType = BUY_TYPE_NORMAL;
-		} else if(mFsmb.getPrice().compareTo(zero)==0&&promotionnum==0) {
+		} else if(storyMenu.getPrice().compareTo(BigDecimal.ZERO)==0&&promotionnum==0) {
 			buyType = BUY_TYPE_TOMORROW;
-		} else if(mFsmb.getPrice().compareTo(zero)==0&&promotionnum!=0) {
+		} else if(storyMenu.getPrice().compareTo(BigDecimal.ZERO)==0&&promotionnum!=0) {
 			buyType = BUY_TYPE_ONCE;
 		} else if(promotionnum==0) {
 			buy_bt.setVisibility(View.INVISIBLE);
 			priceView.setVisibility(View.INVISIBLE);
 			buyType = BUY_TYPE_INVISIBLE;
 		}
-		mLogger.i("promotionnum="+promotionnum+", price="+mFsmb.getPrice());
+		mLogger.i("promotionnum="+promotionnum+", price="+storyMenu.getPrice());
 		share_bt.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {
@@ -229,8 +228,8 @@ public class FruitStoryActivity extends NeedBuyActivityBase {
 				// directly, as the share response handler does.
 				if(share_intro!=null&&share_pageUrl!=null&&share_picUrl!=null) {
 					Intent intent = new Intent(FruitStoryActivity.this, FruitStoryShareActivity.class);
-					intent.putExtra("com.fruit.share.text", share_intro+"\n"+share_pageUrl);
-					intent.putExtra("com.fruit.share.pic", share_picUrl);
+					intent.putExtra(FruitStoryShareActivity.SHARE_TEXT, share_intro+"\n"+share_pageUrl);
+					intent.putExtra(FruitStoryShareActivity.SHARE_PIC, share_picUrl);
 					startActivity(intent);
 				} else {
 					// not ready, send request
@@ -303,7 +302,7 @@ public class FruitStoryActivity extends NeedBuyActivityBase {
 	
 	@Override
 	public void initTitleUI() {
-		setTitleMode(5);
+		setTitleMode(TITLE_BACK | TITLE_NAME);
 	}
 
 	public String getContent() {
@@ -322,7 +321,7 @@ public class FruitStoryActivity extends NeedBuyActivityBase {
 		} else if(requestType==REQUEST_PRODUCT_TYPE){
 			GetProductByIDRequest request = new GetProductByIDRequest();
 			request.setFruitProductId(product_id);
-			request.setTerminalType(mTerminaType);
+			request.setTerminalType(mTerminalType);
 			GetProductByIDResponse response = proc.getFruitProductByID(request, getApp());
 			receiveResponse(response.getResult(), response.getFruitProduct());
 		} else if(requestType==REQUEST_SHARE_TYPE) {
@@ -344,14 +343,14 @@ public class FruitStoryActivity extends NeedBuyActivityBase {
 		} else if(requestType==REQUEST_PRODUCT_TYPE) {
 			// if ok, add to cache
 			getApp().writeBo2Cache(cachePath, bo);
-			GetProductByIDResponse.FruitProductBoForByID mFpbfbi = (GetProductByIDResponse.FruitProductBoForByID)bo;
-			product_name = mFpbfbi.getProductName();
+			GetProductByIDResponse.FruitProductBoForByID product = (GetProductByIDResponse.FruitProductBoForByID)bo;
+			product_name = product.getProductName();
 			// The server may leave the name or unit empty. The story name and a default unit
 			// string keep the bag entry readable.
 			if(product_name==null||product_name.equals("")) {
 				product_name = fruitName;
 			}
-			unit = mFpbfbi.getUnit();
+			unit = product.getUnit();
 			if(unit==null||"".equals(unit))
 				unit = getString(R.string.story_default_unit);
 			
@@ -368,11 +367,9 @@ public class FruitStoryActivity extends NeedBuyActivityBase {
 			share_pageUrl = resp.getPageUrl();
 			share_picUrl = resp.getPictureUrl();
 			
-			File cacheFile = new File(((FruitLifeApplication)this.getApplicationContext()).getSDCacheDir(), CACHE_NAME);
-			
 			Intent intent = new Intent(FruitStoryActivity.this, FruitStoryShareActivity.class);
-			intent.putExtra("com.fruit.share.text", share_intro+"\n"+share_pageUrl);
-			intent.putExtra("com.fruit.share.pic", resp.getPictureUrl());
+			intent.putExtra(FruitStoryShareActivity.SHARE_TEXT, share_intro+"\n"+share_pageUrl);
+			intent.putExtra(FruitStoryShareActivity.SHARE_PIC, resp.getPictureUrl());
 			startActivity(intent);
 		}
 	}
@@ -407,7 +404,7 @@ public class FruitStoryActivity extends NeedBuyActivityBase {
 				convertView = View.inflate(mContext, R.layout.story_make_list_item, null);
 			}
 			
-			StoryMakeItemInfo obj = (StoryMakeItemInfo)getItem(position);
+			StoryMakeItemInfo obj = getItem(position);
 
 			TextView storyMakeText = (TextView)convertView.findViewById(R.id.story_make_item_text);
 			storyMakeText.setText(obj.makeText);

@@ -225,17 +225,17 @@ public class FruitStoryShareActivity extends BaseActivity {
 
 			@Override
 			public void onStart() {
-				Log.d("FruitStoryShareActivity", "Follow Start");
+				Log.d(TAG, "Follow Start");
 			}
 
 			@Override
-			public void onComplete(MultiStatus multiStatus, int st, SocializeEntity entity) {
+			public void onComplete(MultiStatus multiStatus, int status, SocializeEntity entity) {
 				// The follow status of each entry is logged only on status 200.
-				if (st == 200) {
+				if (status == 200) {
 					Map<String, Integer> ret = multiStatus.getAllChildren();
 					Set<String> set = ret.keySet();
 					for(String fid : set) {
-						Log.d("FruitStoryShareActivity", fid + "    " + ret.get(fid));
+						Log.d(TAG, fid + "    " + ret.get(fid));
 					}
 				}
 			}
@@ -281,7 +281,7 @@ public class FruitStoryShareActivity extends BaseActivity {
     			showProgress(false);
     			showPrompt(R.string.share_fail);
     			mLogger.w("FruitStoryShareActivity oauthDirectShare : doOauthVerify onError SocializeException : " + e.getMessage());
-    			Log.e("FruitStoryShareActivity", e.getMessage());
+    			Log.e(TAG, e.getMessage());
     		}
 
     		@Override

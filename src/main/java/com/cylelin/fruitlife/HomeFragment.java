@@ -56,7 +56,7 @@ public class HomeFragment extends Fragment {
 
 				// Only real stories reach this line; the "more" entry was returned above.
 				String id = dataList.get(position).getId().toString();
-				intent.putExtra("fruit_story_id", id);
+				intent.putExtra(FruitStoryActivity.FRUIT_STORY_ID, id);
 		        getActivity().startActivity(intent);
 			}
 		
@@ -76,7 +76,7 @@ public class HomeFragment extends Fragment {
 	}
 
 	private void getData() {
-		List<FruitStoryBo> list = (List<FruitStoryBo>) ((BaseActivity)getActivity()).getApp().readBoFromCache("fruit_story.bo");
+		List<FruitStoryBo> list = (List<FruitStoryBo>) ((BaseActivity)getActivity()).getApp().readBoFromCache(Constants.BO_FRUIT_STORY);
 		// On a cache miss, the current list and its "more" entry stay as they are.
 		if (list == null) {
 			return;

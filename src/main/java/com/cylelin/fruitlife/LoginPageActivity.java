@@ -51,7 +51,7 @@ public class LoginPageActivity extends BaseActivity implements View.OnClickListe
 				sendRequest();
 			}
 		} else if (v.getId() == R.id.forget_icon) {
-			if (checkUsername2()) {
+			if (checkForgetUsername()) {
 				requestType = REQUEST_FORGET_TYPE;
 				sendRequest();
 			}
@@ -77,7 +77,7 @@ public class LoginPageActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	
-	private boolean checkUsername2() {
+	private boolean checkForgetUsername() {
 		// A password reset needs only the login name.
 		loginName = userName.getText().toString().trim();
 		
@@ -116,7 +116,7 @@ public class LoginPageActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void initTitleUI() {
-		setTitleMode(6);
+		setTitleMode(TITLE_ICON | TITLE_NAME);
 		mTitleIcon.setImageResource(R.drawable.menu_icon_login);
 		mTitleName.setText(R.string.login_title_text);
 	}
@@ -124,7 +124,7 @@ public class LoginPageActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void initBottomUI() {
 		super.initBottomUI();
-		setBottomMenuSelection(2);
+		setBottomMenuSelection(MENU_LOGIN);
 	}
 	
 	@Override
@@ -156,7 +156,7 @@ public class LoginPageActivity extends BaseActivity implements View.OnClickListe
 			MobileUser user = (MobileUser)bo;
 			// The user and credentials are stored before returning or navigating, so the next
 			// screen already sees the login.
-			getApp().writeBo2Cache("mobile_user.bo", bo);
+			getApp().writeBo2Cache(Constants.BO_MOBILE_USER, bo);
 			getApp().setUsername(user.getUsername());
 			getApp().setPassword(loginPassword);
 			getApp().setLogin(true);

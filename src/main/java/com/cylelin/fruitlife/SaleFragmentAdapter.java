@@ -39,12 +39,12 @@ public class SaleFragmentAdapter extends AbstractBaseAdapter<Object>{
         image.setScaleType(ImageView.ScaleType.FIT_XY);
         image.setMinimumWidth(res.getDimensionPixelSize(R.dimen.home_fragment_gallery_image_width));
         image.setMinimumHeight(res.getDimensionPixelSize(R.dimen.home_fragment_gallery_image_height));
-        TextView tvContet = (TextView)convertView.findViewById(R.id.sale_gallery_item_text);
+        TextView tvContent = (TextView)convertView.findViewById(R.id.sale_gallery_item_text);
         TextView priceText = (TextView)convertView.findViewById(R.id.sale_gallery_item_price);
         ImageView buyIcon = (ImageView)convertView.findViewById(R.id.sale_gallery_item_buy);
         if(info instanceof PromotionRuleResponse.PromotionTotalBo){
             PromotionRuleResponse.PromotionTotalBo total  = (PromotionRuleResponse.PromotionTotalBo)info;
-            tvContet.setText(getLengthText(total.getContent()));
+            tvContent.setText(getLengthText(total.getContent()));
             image.setImage(mContext, total.getPicUrl());
             buyIcon.setVisibility(View.INVISIBLE);
         }else if(info instanceof PromotionRuleResponse.PromotionProductBo){
@@ -60,13 +60,12 @@ public class SaleFragmentAdapter extends AbstractBaseAdapter<Object>{
             }
             image.setImage(mContext, url);
             priceText.setText(String.format(mContext.getString(R.string.gallery_item_price_text), e6Price));
-            tvContet.setText(content);
+            tvContent.setText(content);
             final String name = product.getProductName();
             // Falls back to the default unit when the product's unit is null or empty.
-            final String s = product.getUnit() != null && !"".equals(product.getUnit())?product.getUnit():res.getString(R.string.story_default_unit);
+            final String unit = product.getUnit() != null && !"".equals(product.getUnit())?product.getUnit():res.getString(R.string.story_default_unit);
             final String id = product.getProductId();
             final String price = product.getE6Price().toString();
-            final String unit = s;
             // The click handler casts mContext to NeedBuyActivityBase, so this adapter must be
             // built with such an activity as its context.
             buyIcon.setOnClickListener(new View.OnClickListener() {

@@ -47,7 +47,7 @@ import org.zendatia.deliciousfruit.api.v1.bo.QueryOrderResponse;
 import standin.billing.BillingService;
 import standin.server.StandIn;
 
-/** Issue 10: the screens the More screen opens, logged in as user2 of the stand-in. */
+/** The screens the More screen opens, logged in as user2 of the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreScreensTest {
     private MainFlatActivity home;

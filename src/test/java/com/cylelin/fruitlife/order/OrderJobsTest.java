@@ -46,7 +46,7 @@ import org.zendatia.deliciousfruit.api.v1.bo.QueryOrderResponse;
 import standin.billing.BillingService;
 import standin.server.StandIn;
 
-/** Issue 9: the cart (bottom bar of the home screen), settlement and ordering, against the stand-in. */
+/** The cart (bottom bar of the home screen), settlement and ordering, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
     private MainFlatActivity home;

@@ -118,7 +118,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
     public void initTitleUI() {
         mTitleIcon.setImageResource(R.drawable.icon_selected);
         mTitleName.setText(R.string.ship_title);
-        setTitleMode(6);
+        setTitleMode(TITLE_ICON | TITLE_NAME);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void initBottomUI() {
         super.initBottomUI();
-        setBottomMenuSelection(3);
+        setBottomMenuSelection(MENU_MORE);
     }
 
     @Override

@@ -82,13 +82,13 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
         mTitleIcon.setImageResource(R.drawable.icon_selected);
         // mReceiver is set in onCreateView. If it is null here, the add title is shown.
         mTitleName.setText(mReceiver == null ? R.string.ship_add_title : R.string.ship_edit_title);
-        setTitleMode(6);
+        setTitleMode(TITLE_ICON | TITLE_NAME);
     }
 
     @Override
     protected void initBottomUI() {
         super.initBottomUI();
-        setBottomMenuSelection(3);
+        setBottomMenuSelection(MENU_MORE);
     }
 
     @Override

@@ -43,13 +43,13 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 	public void initTitleUI() {
 		mTitleIcon.setImageResource(R.drawable.icon_selected);
 		mTitleName.setText(R.string.change_pwd_title);
-		setTitleMode(6);
+		setTitleMode(TITLE_ICON | TITLE_NAME);
 	}
 
 	@Override
     protected void initBottomUI() {
 	    super.initBottomUI();
-	    setBottomMenuSelection(3);
+	    setBottomMenuSelection(MENU_MORE);
 	}
 
 	@Override

@@ -32,14 +32,14 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 	public void initTitleUI() {
 		mTitleIcon.setImageResource(R.drawable.icon_selected);
 		mTitleName.setText(R.string.intro_title);
-		setTitleMode(6);
+		setTitleMode(TITLE_ICON | TITLE_NAME);
 	}
 	
 	@Override
     protected void initBottomUI() {
 	    super.initBottomUI();
-	    // Same bottom menu selection, 3, as the other screens in this package.
-	    setBottomMenuSelection(3);
+	    // Same bottom menu selection, MENU_MORE, as the other screens in this package.
+	    setBottomMenuSelection(MENU_MORE);
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class ECouponActivity extends BaseActivity implements View.OnClickListene
 		mAccount.setText(getApp().getUsername());
 		mListView = (ListView) view.findViewById(R.id.listView);
 		
-		setContentWraperType(1);
+		setContentWraperType(CONTENT_FLAT);
 		
 		return view;
 	}
@@ -81,13 +81,13 @@ public class ECouponActivity extends BaseActivity implements View.OnClickListene
 	public void initTitleUI() {
 		mTitleIcon.setImageResource(R.drawable.icon_selected);
 		mTitleName.setText(R.string.coupon_title);
-		setTitleMode(6);
+		setTitleMode(TITLE_ICON | TITLE_NAME);
 	}
 	
 	@Override
     protected void initBottomUI() {
 	    super.initBottomUI();
-	    setBottomMenuSelection(3);
+	    setBottomMenuSelection(MENU_MORE);
 	}
 
 	@Override

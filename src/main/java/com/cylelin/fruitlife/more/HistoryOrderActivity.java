@@ -200,13 +200,13 @@ public class HistoryOrderActivity extends BaseActivity implements
 	public void initTitleUI() {
 		mTitleIcon.setImageResource(R.drawable.icon_selected);
 		mTitleName.setText(R.string.history_order_title);
-		setTitleMode(6);
+		setTitleMode(TITLE_ICON | TITLE_NAME);
 	}
 	
 	@Override
     protected void initBottomUI() {
 	    super.initBottomUI();
-	    setBottomMenuSelection(3);
+	    setBottomMenuSelection(MENU_MORE);
 	}
 
 	@Override

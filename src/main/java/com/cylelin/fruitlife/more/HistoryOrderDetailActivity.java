@@ -216,13 +216,13 @@ public class HistoryOrderDetailActivity extends BaseActivity implements View.OnC
 	public void initTitleUI() {
 		mTitleName.setText(R.string.pay_result_title);
 		mTitleIcon.setImageResource(R.drawable.icon_selected);
-		setTitleMode(6);
+		setTitleMode(TITLE_ICON | TITLE_NAME);
 	}
 
 	@Override
 	protected void initBottomUI() {
 		super.initBottomUI();
-		setBottomMenuSelection(1);
+		setBottomMenuSelection(MENU_CART);
 		setBottomMenuVisible(View.GONE);
 	}
 

@@ -58,7 +58,7 @@ public class MoreActivity extends BaseActivity implements AdapterView.OnItemClic
 		list.setAdapter(new ItemAdapter(this, getFont(), items));
 		list.setOnItemClickListener(this);
 
-		setContentWraperType(1);
+		setContentWraperType(CONTENT_FLAT);
 		return view;
 	}
 
@@ -66,13 +66,13 @@ public class MoreActivity extends BaseActivity implements AdapterView.OnItemClic
 	public void initTitleUI() {
 		mTitleIcon.setImageResource(R.drawable.menu_icon_more);
 		mTitleName.setText(R.string.more_title);
-		setTitleMode(6);
+		setTitleMode(TITLE_ICON | TITLE_NAME);
 	}
 
 	@Override
 	protected void initBottomUI() {
 		super.initBottomUI();
-		setBottomMenuSelection(3);
+		setBottomMenuSelection(MENU_MORE);
 	}
 
 	@Override

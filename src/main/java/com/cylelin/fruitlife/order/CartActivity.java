@@ -91,7 +91,7 @@ public class CartActivity extends BaseActivity implements OnClickListener {
 		mAdapter = new CartItemAdapter(this, getFont(), mCartItemList);
 		mList.setAdapter(mAdapter);
 
-		setContentWraperType(1);
+		setContentWraperType(CONTENT_FLAT);
 		return view;
 	}
 
@@ -109,7 +109,7 @@ public class CartActivity extends BaseActivity implements OnClickListener {
 
 	@Override
 	public void initTitleUI() {
-		setTitleMode(6);
+		setTitleMode(TITLE_ICON | TITLE_NAME);
 		mTitleIcon.setImageResource(R.drawable.menu_icon_cart);
 		mTitleName.setText(R.string.cart_title);
 	}
@@ -118,7 +118,7 @@ public class CartActivity extends BaseActivity implements OnClickListener {
 	protected void initBottomUI() {
 		super.initBottomUI();
 
-		setBottomMenuSelection(1);
+		setBottomMenuSelection(MENU_CART);
 	}
 
 	@Override

@@ -351,14 +351,14 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void initTitleUI() {
-		setTitleMode(5);
+		setTitleMode(TITLE_BACK | TITLE_NAME);
 		mTitleName.setText(R.string.pay_self_title);
 	}
 
 	@Override
 	protected void initBottomUI() {
 		super.initBottomUI();
-		setBottomMenuSelection(1);
+		setBottomMenuSelection(MENU_CART);
 		setBottomMenuVisible(View.GONE);
 	}
 

@@ -37,7 +37,7 @@ public class PayByTelActivity extends BaseActivity implements OnClickListener {
 	@Override
 	public void initTitleUI() {
 		mTitleName.setText(R.string.pay_supporter_title);
-		setTitleMode(5);
+		setTitleMode(TITLE_BACK | TITLE_NAME);
 	}
 	
 	@Override

@@ -242,13 +242,13 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
         mTitleIcon.setImageResource(R.drawable.icon_selected);
 
 
-        setTitleMode(6);
+        setTitleMode(TITLE_ICON | TITLE_NAME);
     }
 
     @Override
     protected void initBottomUI() {
         super.initBottomUI();
-        setBottomMenuSelection(1);
+        setBottomMenuSelection(MENU_CART);
         setBottomMenuVisible(View.GONE);
     }
 

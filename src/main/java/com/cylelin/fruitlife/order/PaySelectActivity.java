@@ -38,13 +38,13 @@ public class PaySelectActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initTitleUI() {
-        setTitleMode(1);
+        setTitleMode(TITLE_BACK);
     }
 
     @Override
     protected void initBottomUI() {
         setBottomMenuVisible(View.GONE);
-        setBottomMenuSelection(1);
+        setBottomMenuSelection(MENU_CART);
     }
 
     @Override

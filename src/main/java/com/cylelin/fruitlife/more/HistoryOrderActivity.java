@@ -12,6 +12,7 @@ import com.cylelin.android.api.Processor;
 import com.cylelin.fruitlife.BaseActivity;
 import com.cylelin.fruitlife.R;
 import com.cylelin.fruitlife.order.AlipayHandler;
+import com.cylelin.fruitlife.order.PayResultActivity;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -114,9 +115,10 @@ public class HistoryOrderActivity extends BaseActivity implements
 			// use it.
 			receiveResponse(response.getResult(), response.getResult());
 		} else if (mReqType == REQ_ALIPAY_NOTIFY) {
-			// At 3 or more, no notify request is sent and the handler gets a message instead.
-			if (mNotifyCount >= 3) {
-				mHandler.sendEmptyMessage(2);
+			// At ALIPAY_NOTIFY_MAX_COUNT or more, no notify request is sent and the handler gets a
+			// message instead.
+			if (mNotifyCount >= PayResultActivity.ALIPAY_NOTIFY_MAX_COUNT) {
+				mHandler.sendEmptyMessage(AlipayHandler.MSG_NOTIFY_FAIL);
 			} else {
 				++mNotifyCount;
 				PayOnlineResultRequst request = new PayOnlineResultRequst();

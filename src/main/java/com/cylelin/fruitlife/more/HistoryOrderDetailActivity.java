@@ -17,6 +17,7 @@ import com.cylelin.fruitlife.BaseActivity;
 import com.cylelin.fruitlife.FruitStoryShareActivity;
 import com.cylelin.fruitlife.R;
 import com.cylelin.fruitlife.order.AlipayHandler;
+import com.cylelin.fruitlife.order.PayResultActivity;
 import com.cylelin.fruitlife.order.ShopingItemAdapter;
 
 import java.math.BigDecimal;
@@ -247,8 +248,8 @@ public class HistoryOrderDetailActivity extends BaseActivity implements View.OnC
 			receiveResponse(response.getResult(), response);
 		} else if (mNetType == NET_ALIPAY_NOTIFY) {
 			if (mResponse != null) {
-				if (mNotifyCount >= 3) {
-					mHandler.sendEmptyMessage(2);
+				if (mNotifyCount >= PayResultActivity.ALIPAY_NOTIFY_MAX_COUNT) {
+					mHandler.sendEmptyMessage(AlipayHandler.MSG_NOTIFY_FAIL);
 				} else {
 					++mNotifyCount;
 					PayOnlineResultRequst request = new PayOnlineResultRequst();

@@ -16,12 +16,12 @@ import standin.billing.BillingService;
 
 /**
  * Hands an order to the online payment service, shows the user its answer on the activity and
- * reports it to the callback on the thread that created the handler. Message 2 means the payment
- * notify was given up.
+ * reports it to the callback on the thread that created the handler. MSG_NOTIFY_FAIL means the
+ * payment notify was given up.
  */
 public class AlipayHandler extends Handler {
 	private static final int MSG_PAY_RESULT = 1;
-	private static final int MSG_NOTIFY_FAIL = 2;
+	public static final int MSG_NOTIFY_FAIL = 2;
 
 	public interface AlipayCallback {
 		void onAlipayResult(Result result);

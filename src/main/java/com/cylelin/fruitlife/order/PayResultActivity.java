@@ -278,10 +278,10 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
             receiveResponse(resp.getResult(), resp);
         } else if (mNetType == NET_ALIPAY_NOTIFY) {
             if (mResponse != null) {
-                // Past the limit, message 2 goes to the Alipay handler instead of another notify
-                // request.
+                // Past the limit, MSG_NOTIFY_FAIL goes to the Alipay handler instead of another
+                // notify request.
                 if (mNotifyCount >= ALIPAY_NOTIFY_MAX_COUNT) {
-                    mHandler.sendEmptyMessage(2);
+                    mHandler.sendEmptyMessage(AlipayHandler.MSG_NOTIFY_FAIL);
                 } else {
                     // Counted before the call, so a request that throws still uses up one attempt.
                     ++mNotifyCount;

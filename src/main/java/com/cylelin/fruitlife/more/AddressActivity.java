@@ -84,7 +84,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
             AllReceiversResponse.ReceiverBo bo = (AllReceiversResponse.ReceiverBo) v.getTag();
             // The local object is changed before the server replies. The list is reloaded once the
             // update succeeds.
-            bo.setIsDefault(1);
+            bo.setIsDefault(AddressItem.DEFAULT);
             mReceiver = bo;
             // The mode switches back to REQ_QUERY in onReceiveResponse, after the update response.
             mReqType = REQ_UPDATE;

@@ -115,7 +115,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
         // to 1, and id -1.
         if (mReceiver==null){
             bo.setProvince(getString(R.string.ship_city_default));
-            bo.setIsDefault(1);
+            bo.setIsDefault(AddressItem.DEFAULT);
             bo.setId((long)-1);
         }
         list.add(bo);

@@ -23,6 +23,7 @@ import com.cylelin.fruitlife.BaseActivity;
 import com.cylelin.fruitlife.R;
 import com.cylelin.fruitlife.more.AddressActivity;
 import com.cylelin.fruitlife.more.AddressAddActivity;
+import com.cylelin.fruitlife.more.AddressItem;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.io.Serializable;
@@ -523,7 +524,7 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 							mReceiverSpinner.setSelection(i, true);
 							break;
 						}
-					} else if (ac.getIsDefault() == 1) {
+					} else if (ac.getIsDefault() == AddressItem.DEFAULT) {
 						mLogger.v("set default address " + ac.getId());
 						mReceiverSpinner.setSelection(i, true);
 						break;

@@ -116,7 +116,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
         if (mReceiver==null){
             bo.setProvince(getString(R.string.ship_city_default));
             bo.setIsDefault(AddressItem.DEFAULT);
-            bo.setId((long)-1);
+            bo.setId(-1L);
         }
         list.add(bo);
         request.setReceivers(list);

@@ -119,7 +119,7 @@ public class ECouponActivity extends BaseActivity implements View.OnClickListene
 				applyFont(v);
 			}
 
-			OrderResponse.PayByEcoupon obj = (OrderResponse.PayByEcoupon) getItem(position);
+			OrderResponse.PayByEcoupon obj = getItem(position);
 
 			TextView index = (TextView) v.findViewById(R.id.cart_item_index);
 			TextView id = (TextView) v.findViewById(R.id.ecoupon_id);

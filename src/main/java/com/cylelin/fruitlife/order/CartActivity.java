@@ -410,11 +410,11 @@ public class CartActivity extends BaseActivity implements OnClickListener {
 			if (convertView == null) {
 				convertView = View.inflate(mContext, R.layout.cart_item_view, null);
 				if (mFont != null)
-					FontManager.changeFont(mFont, (ViewGroup) convertView);
+					FontManager.changeFont(mFont, convertView);
 			}
 			// Rows are recycled, so listeners are bound again on every call to point at this
 			// position's item.
-			final ShopProduct obj = (ShopProduct) getItem(position);
+			final ShopProduct obj = getItem(position);
 			final View cView = convertView;
 			TextView tvIndex = (TextView) convertView.findViewById(R.id.cart_item_index);
 			final TextView tvName = (TextView) convertView.findViewById(R.id.cart_item_name);

@@ -174,7 +174,7 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = (inflater.inflate(R.layout.activity_pay_self, container, false));
+		View view = inflater.inflate(R.layout.activity_pay_self, container, false);
 		Intent intent = getIntent();
 		if (intent != null) {
 			mTransactionID = intent.getStringExtra("transactionID");
@@ -330,9 +330,8 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 		SimpleDateFormat valueSdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		List<String> textList = new ArrayList<String>(SHIP_DATE_COUNT);
 		List<String> valueList = new ArrayList<String>(SHIP_DATE_COUNT);
-		long temp = System.currentTimeMillis();
 		Calendar c = Calendar.getInstance();
-		c.setTimeInMillis(temp);
+		c.setTimeInMillis(System.currentTimeMillis());
 
 		// A day is added before formatting, so the list runs from tomorrow to SHIP_DATE_COUNT days
 		// ahead and never includes today. The text and value lists stay index-aligned because both
@@ -437,7 +436,7 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 
 		mLogger.v("order:" + orderList);
 
-		OrderResponse.PayByEcoupon pec = (OrderResponse.PayByEcoupon) mSelectEcoupon;
+		OrderResponse.PayByEcoupon pec = mSelectEcoupon;
 
 		mLogger.v("ecoupon:" + pec);
 		mLogger.v("pay method " + mPaymethodTextArray[mPaymethodSpinner.getSelectedItemPosition()]);
@@ -506,7 +505,7 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onReceiveResponse(Object data) {
 		if (mNetType == REQUEST_RECEIVER) {
-			List<AllReceiversResponse.ReceiverBo> receivers = ((List<AllReceiversResponse.ReceiverBo>) data);
+			List<AllReceiversResponse.ReceiverBo> receivers = (List<AllReceiversResponse.ReceiverBo>) data;
 			ReceiverAdapter adapter = new ReceiverAdapter(this, getFont(), receivers);
 			mReceiverSpinner.setAdapter(adapter);
 			if (receivers.isEmpty()) {
@@ -570,7 +569,7 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			AllReceiversResponse.ReceiverBo item = (AllReceiversResponse.ReceiverBo) getItem(position);
+			AllReceiversResponse.ReceiverBo item = getItem(position);
 			if (convertView == null) {
 				convertView = View.inflate(mContext, R.layout.address_info, null);
 				applyFont(convertView);
@@ -601,7 +600,7 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 				if (position > 0) {
 					convertView = LayoutInflater.from(mContext).inflate(R.layout.pay_self_ecoupon_spinner,
 							null);
-					OrderResponse.PayByEcoupon info = (OrderResponse.PayByEcoupon) getItem(position);
+					OrderResponse.PayByEcoupon info = getItem(position);
 					TextView tv = (TextView) convertView.findViewById(R.id.ecoupon_id);
 					tv.setText(info.getId());
 
@@ -641,7 +640,7 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.ecoupon_dialog_item, null);
 				applyFont(convertView);
 			}
-			OrderResponse.PayByEcoupon info = (OrderResponse.PayByEcoupon) getItem(position);
+			OrderResponse.PayByEcoupon info = getItem(position);
 			TextView tv = (TextView) convertView.findViewById(R.id.cart_item_index);
 			tv.setText(PayBySelfActivity.this.getString(R.string.cart_item_index, position + 1));
 
@@ -671,7 +670,7 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.pay_self_pay_method, null);
 				applyFont(convertView);
 			}
-			PayInfo info = (PayInfo) getItem(position);
+			PayInfo info = getItem(position);
 			TextView tv = (TextView) convertView.findViewById(R.id.name);
 			tv.setText(info.getName());
 			ImageView iv = (ImageView) convertView.findViewById(R.id.icon);
@@ -793,7 +792,7 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.pay_self_ship_time, null);
 				applyFont(convertView);
 			}
-			String info = (String) getItem(position);
+			String info = getItem(position);
 			TextView tv = (TextView) convertView.findViewById(R.id.name);
 			tv.setText(info);
 

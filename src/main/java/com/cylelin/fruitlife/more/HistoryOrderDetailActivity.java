@@ -191,8 +191,7 @@ public class HistoryOrderDetailActivity extends BaseActivity implements View.OnC
 				String[] timeText = getResources().getStringArray(R.array.ship_time_text);
 				// getIndex() must be a valid position in ship_time_text. Otherwise this throws
 				// ArrayIndexOutOfBoundsException.
-				tvShipTime.setText(new StringBuilder(String.valueOf(mPeriod.getDatePeriod())).append(" ")
-						.append(timeText[mPeriod.getIndex()]).toString());
+				tvShipTime.setText(mPeriod.getDatePeriod() + " " + timeText[mPeriod.getIndex()]);
 			}
 			if (mReceiver != null) {
 				TextView tvReceiverAddr = (TextView) view.findViewById(R.id.address_item_content);
@@ -290,10 +289,9 @@ public class HistoryOrderDetailActivity extends BaseActivity implements View.OnC
 	private void share() {
 		if (mShareResponse != null) {
 			Intent intent = new Intent(this, FruitStoryShareActivity.class);
-			// String.valueOf turns a null introduction into the text "null". The page URL follows
-			// on a new line.
-			intent.putExtra("com.fruit.share.text", new StringBuilder(String.valueOf(mShareResponse.getIntroduction()))
-					.append("\n").append(mShareResponse.getPageUrl()).toString());
+			// A null introduction gives the text "null". The page URL follows on a new line.
+			intent.putExtra("com.fruit.share.text",
+					mShareResponse.getIntroduction() + "\n" + mShareResponse.getPageUrl());
 			intent.putExtra("com.fruit.share.pic", mShareResponse.getPictureUrl());
 			startActivity(intent);
 		}

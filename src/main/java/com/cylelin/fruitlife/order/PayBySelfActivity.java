@@ -215,17 +215,17 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 				orderFreight.setText(getResources().getString(R.string.cart_freight,
 						mSettlement.getFreightPay()));
 
-				TextView orderFreight2 = (TextView) view.findViewById(R.id.freight);
-				orderFreight2.setText(getResources().getString(R.string.cart_freight,
+				TextView deliveryFreight = (TextView) view.findViewById(R.id.freight);
+				deliveryFreight.setText(getResources().getString(R.string.cart_freight,
 						mSettlement.getFreightPay()));
 
 				SettlementResponse.PromotionInfo pi = mSettlement.getPromotionInfo();
-				SettlementResponse.PromotionDetails p2 = null;
+				SettlementResponse.PromotionDetails promotion = null;
 				String free = "";
 				if (pi != null) {
-					p2 = pi.getPromotionForTotal();
-					if (p2 != null) {
-						List<SettlementResponse.ProductFreeInfo> pf = p2.getProductsFree();
+					promotion = pi.getPromotionForTotal();
+					if (promotion != null) {
+						List<SettlementResponse.ProductFreeInfo> pf = promotion.getProductsFree();
 						if (pf != null) {
 							for (SettlementResponse.ProductFreeInfo p : pf) {
 								// Each gift is written as name, quantity and unit with no
@@ -237,9 +237,9 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 							}
 						}
 					}
-					p2 = pi.getPromotionForProduct();
-					if (p2 != null) {
-						List<SettlementResponse.ProductFreeInfo> pf = p2.getProductsFree();
+					promotion = pi.getPromotionForProduct();
+					if (promotion != null) {
+						List<SettlementResponse.ProductFreeInfo> pf = promotion.getProductsFree();
 						if (pf != null) {
 							for (SettlementResponse.ProductFreeInfo p : pf) {
 								free += p.getProductName() + p.getQuantity() + p.getUnit();
@@ -512,19 +512,19 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 				showToast(R.string.pay_self_receiver_get_error);
 			} else {
 				for (int i = 0; i < receivers.size(); i++) {
-					AllReceiversResponse.ReceiverBo ac = receivers.get(i);
+					AllReceiversResponse.ReceiverBo receiver = receivers.get(i);
 					// After a refetch, this reselects the held receiver by id. With none held yet,
 					// or a new one (id -1, which the server makes the default), it falls back to
 					// the first entry whose isDefault is 1. If neither matches, the spinner keeps
 					// the selection the new adapter gives it.
 					if (mReceiver != null && mReceiver.getId() != -1) {
-						if (mReceiver.getId().equals(ac.getId())) {
-							mLogger.v("set new address " + ac.getId());
+						if (mReceiver.getId().equals(receiver.getId())) {
+							mLogger.v("set new address " + receiver.getId());
 							mReceiverSpinner.setSelection(i, true);
 							break;
 						}
-					} else if (ac.getIsDefault() == AddressItem.DEFAULT) {
-						mLogger.v("set default address " + ac.getId());
+					} else if (receiver.getIsDefault() == AddressItem.DEFAULT) {
+						mLogger.v("set default address " + receiver.getId());
 						mReceiverSpinner.setSelection(i, true);
 						break;
 					}
@@ -620,10 +620,10 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public View getDropDownView(int position, View convertView, ViewGroup parent) {
-			View converView = super.getDropDownView(position, convertView, parent);
-			converView.setMinimumHeight(PayBySelfActivity.this.getResources().getDimensionPixelOffset(
+			View view = super.getDropDownView(position, convertView, parent);
+			view.setMinimumHeight(PayBySelfActivity.this.getResources().getDimensionPixelOffset(
 					R.dimen.more_list_item_height));
-			return converView;
+			return view;
 		}
 	}
 
@@ -683,12 +683,12 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		public View getDropDownView(int position, View convertView, ViewGroup parent) {
 			// Dropdown rows get at least more_list_item_height.
-			View converView = super.getDropDownView(position, convertView, parent);
-			converView.setMinimumHeight(PayBySelfActivity.this.getResources().getDimensionPixelOffset(
+			View view = super.getDropDownView(position, convertView, parent);
+			view.setMinimumHeight(PayBySelfActivity.this.getResources().getDimensionPixelOffset(
 					R.dimen.more_list_item_height));
-			ImageView iv = (ImageView) converView.findViewById(R.id.icon);
+			ImageView iv = (ImageView) view.findViewById(R.id.icon);
 			iv.setImageResource(R.drawable.nav_item_icon);
-			return converView;
+			return view;
 		}
 	}
 
@@ -803,12 +803,12 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public View getDropDownView(int position, View convertView, ViewGroup parent) {
-			View converView = super.getDropDownView(position, convertView, parent);
-			converView.setMinimumHeight(PayBySelfActivity.this.getResources().getDimensionPixelOffset(
+			View view = super.getDropDownView(position, convertView, parent);
+			view.setMinimumHeight(PayBySelfActivity.this.getResources().getDimensionPixelOffset(
 					R.dimen.more_list_item_height));
-			ImageView iv = (ImageView) converView.findViewById(R.id.icon);
+			ImageView iv = (ImageView) view.findViewById(R.id.icon);
 			iv.setImageResource(R.drawable.nav_item_icon);
-			return converView;
+			return view;
 		}
 	}
 }

@@ -74,7 +74,7 @@ public class HistoryOrderActivity extends BaseActivity implements
 			
 			Intent intent = new Intent(this, HistoryOrderDetailActivity.class);
 			// Passing the item as an extra requires its type to be Serializable or Parcelable.
-			intent.putExtra("order.response", item);
+			intent.putExtra(HistoryOrderDetailActivity.EXTRA_RESPONSE, item);
 			startActivity(intent);
 		}
 	}

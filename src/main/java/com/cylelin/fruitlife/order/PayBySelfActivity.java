@@ -131,7 +131,7 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 			startActivityForResult(intent, REQ_CODE_ADD_ADDRESS);
 		} else if (v.getId() == R.id.address_edit) {
 			Intent intent = new Intent(this, AddressActivity.class);
-			intent.putExtra("select", true);
+			intent.putExtra(AddressActivity.EXTRA_SELECT, true);
 			startActivityForResult(intent, REQ_CODE_ADD_ADDRESS);
 		} else if (v.getId() == R.id.ecoupon_select) {
 			popupEcoupon();
@@ -149,7 +149,7 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == REQ_CODE_ADD_ADDRESS && resultCode == RESULT_OK) {
 			mReceiver = (AllReceiversResponse.ReceiverBo) data
-					.getSerializableExtra("address.object");
+					.getSerializableExtra(AddressActivity.EXTRA_ADDRESS);
 			ReceiverAdapter receiverAdapter = (ReceiverAdapter) mReceiverSpinner.getAdapter();
 			if (receiverAdapter != null) {
 				int count = receiverAdapter.getCount();
@@ -177,8 +177,8 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 		View view = inflater.inflate(R.layout.activity_pay_self, container, false);
 		Intent intent = getIntent();
 		if (intent != null) {
-			mTransactionID = intent.getStringExtra("transactionID");
-			mSettlement = (SettlementResponse) intent.getSerializableExtra("settlement");
+			mTransactionID = intent.getStringExtra(CartActivity.EXTRA_TRANSID);
+			mSettlement = (SettlementResponse) intent.getSerializableExtra(CartActivity.EXTRA_SETTLEMENT);
 			if (mSettlement != null) {
 				TextView orderTotal = (TextView) view.findViewById(R.id.order_total);
 				TextView orderActual = (TextView) view.findViewById(R.id.order_actual);
@@ -544,9 +544,9 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 		} else if (mNetType == REQUEST_SUBMIT) {
 			OrderResponse response = (OrderResponse) data;
 			Intent intent = new Intent(this, PayResultActivity.class);
-			intent.putExtra("order.response", response);
-			intent.putExtra("address.object", mReceiver);
-			intent.putExtra("deliver.period", mPeriod);
+			intent.putExtra(PayResultActivity.EXTRA_RESPONSE, response);
+			intent.putExtra(AddressActivity.EXTRA_ADDRESS, mReceiver);
+			intent.putExtra(PayResultActivity.EXTRA_PERIOD, mPeriod);
 			startActivity(intent);
 		}
 	}

@@ -98,7 +98,7 @@ public class PayByTelActivity extends BaseActivity implements OnClickListener {
 
 	private void nextToResult(OrderResponse response) {
 		Intent intent = new Intent(this, PayResultActivity.class);
-		intent.putExtra("order.response", response);
+		intent.putExtra(PayResultActivity.EXTRA_RESPONSE, response);
 		startActivity(intent);
 	}
 }

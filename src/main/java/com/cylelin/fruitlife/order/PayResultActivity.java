@@ -15,6 +15,7 @@ import com.cylelin.fruitlife.BaseActivity;
 import com.cylelin.fruitlife.FruitStoryShareActivity;
 import com.cylelin.fruitlife.MainFlatActivity;
 import com.cylelin.fruitlife.R;
+import com.cylelin.fruitlife.more.AddressActivity;
 import com.cylelin.fruitlife.provider.FruitBuy;
 
 import java.math.BigDecimal;
@@ -140,7 +141,7 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
             // extra is non-null.
             mResponse = (OrderResponse) getIntent().getSerializableExtra(EXTRA_RESPONSE);
             mPeriod = (OrderRequest.Payment.DeliveryPeriod) getIntent().getSerializableExtra(EXTRA_PERIOD);
-            mReceiver = (AllReceiversResponse.ReceiverBo) getIntent().getSerializableExtra("address.object");
+            mReceiver = (AllReceiversResponse.ReceiverBo) getIntent().getSerializableExtra(AddressActivity.EXTRA_ADDRESS);
 
             if (mResponse != null) {
                 tvActual.setText(String.valueOf(mResponse.getPayAmount()));

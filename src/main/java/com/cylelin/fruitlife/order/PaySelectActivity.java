@@ -28,9 +28,9 @@ public class PaySelectActivity extends BaseActivity implements View.OnClickListe
 
         Intent i = getIntent();
         if (i != null) {
-            mTransaction = i.getStringExtra("transactionID");
+            mTransaction = i.getStringExtra(CartActivity.EXTRA_TRANSID);
             // A missing extra leaves the field null, and it is still forwarded as null.
-            mSettlement = (SettlementResponse) i.getSerializableExtra("settlement");
+            mSettlement = (SettlementResponse) i.getSerializableExtra(CartActivity.EXTRA_SETTLEMENT);
         }
 
         return v;
@@ -53,13 +53,13 @@ public class PaySelectActivity extends BaseActivity implements View.OnClickListe
 
         if (R.id.tel1 == v.getId()) {
             Intent i = new Intent(this, PayByTelActivity.class);
-            i.putExtra("transactionID", mTransaction);
-            i.putExtra("settlement", mSettlement);
+            i.putExtra(CartActivity.EXTRA_TRANSID, mTransaction);
+            i.putExtra(CartActivity.EXTRA_SETTLEMENT, mSettlement);
             startActivity(i);
         } else if (R.id.self1 == v.getId()) {
             Intent i = new Intent(this, PayBySelfActivity.class);
-            i.putExtra("transactionID", mTransaction);
-            i.putExtra("settlement", mSettlement);
+            i.putExtra(CartActivity.EXTRA_TRANSID, mTransaction);
+            i.putExtra(CartActivity.EXTRA_SETTLEMENT, mSettlement);
             startActivity(i);
         }
     }

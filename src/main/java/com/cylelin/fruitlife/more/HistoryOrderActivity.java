@@ -39,7 +39,7 @@ public class HistoryOrderActivity extends BaseActivity implements
 	/**
 	 * Set this before every sendRequest. The same field is read again when the response arrives.
 	 */
-	private int mReqType = 0;
+	private int mReqType = REQ_QUERY;
 	private static final int REQ_QUERY = 0;
 	private static final int REQ_CANCEL = 1;
 	private static final int REQ_ALIPAY_NOTIFY = 2;

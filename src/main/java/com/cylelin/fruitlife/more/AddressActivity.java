@@ -84,7 +84,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
             AllReceiversResponse.ReceiverBo bo = (AllReceiversResponse.ReceiverBo) v.getTag();
             // The local object is changed before the server replies. The list is reloaded once the
             // update succeeds.
-            bo.setIsDefault(1);
+            bo.setIsDefault(AddressItem.DEFAULT);
             mReceiver = bo;
             // The mode switches back to REQ_QUERY in onReceiveResponse, after the update response.
             mReqType = REQ_UPDATE;
@@ -118,7 +118,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
     public void initTitleUI() {
         mTitleIcon.setImageResource(R.drawable.icon_selected);
         mTitleName.setText(R.string.ship_title);
-        setTitleMode(6);
+        setTitleMode(TITLE_ICON | TITLE_NAME);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void initBottomUI() {
         super.initBottomUI();
-        setBottomMenuSelection(3);
+        setBottomMenuSelection(MENU_MORE);
     }
 
     @Override

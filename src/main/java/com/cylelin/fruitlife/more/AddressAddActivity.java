@@ -82,13 +82,13 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
         mTitleIcon.setImageResource(R.drawable.icon_selected);
         // mReceiver is set in onCreateView. If it is null here, the add title is shown.
         mTitleName.setText(mReceiver == null ? R.string.ship_add_title : R.string.ship_edit_title);
-        setTitleMode(6);
+        setTitleMode(TITLE_ICON | TITLE_NAME);
     }
 
     @Override
     protected void initBottomUI() {
         super.initBottomUI();
-        setBottomMenuSelection(3);
+        setBottomMenuSelection(MENU_MORE);
     }
 
     @Override
@@ -115,8 +115,8 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
         // to 1, and id -1.
         if (mReceiver==null){
             bo.setProvince(getString(R.string.ship_city_default));
-            bo.setIsDefault(1);
-            bo.setId((long)-1);
+            bo.setIsDefault(AddressItem.DEFAULT);
+            bo.setId(-1L);
         }
         list.add(bo);
         request.setReceivers(list);

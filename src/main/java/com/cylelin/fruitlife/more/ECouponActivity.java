@@ -44,7 +44,7 @@ public class ECouponActivity extends BaseActivity implements View.OnClickListene
 		mAccount.setText(getApp().getUsername());
 		mListView = (ListView) view.findViewById(R.id.listView);
 		
-		setContentWraperType(1);
+		setContentWraperType(CONTENT_FLAT);
 		
 		return view;
 	}
@@ -81,13 +81,13 @@ public class ECouponActivity extends BaseActivity implements View.OnClickListene
 	public void initTitleUI() {
 		mTitleIcon.setImageResource(R.drawable.icon_selected);
 		mTitleName.setText(R.string.coupon_title);
-		setTitleMode(6);
+		setTitleMode(TITLE_ICON | TITLE_NAME);
 	}
 	
 	@Override
     protected void initBottomUI() {
 	    super.initBottomUI();
-	    setBottomMenuSelection(3);
+	    setBottomMenuSelection(MENU_MORE);
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public class ECouponActivity extends BaseActivity implements View.OnClickListene
 				applyFont(v);
 			}
 
-			OrderResponse.PayByEcoupon obj = (OrderResponse.PayByEcoupon) getItem(position);
+			OrderResponse.PayByEcoupon obj = getItem(position);
 
 			TextView index = (TextView) v.findViewById(R.id.cart_item_index);
 			TextView id = (TextView) v.findViewById(R.id.ecoupon_id);

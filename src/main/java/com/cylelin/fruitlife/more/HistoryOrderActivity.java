@@ -12,6 +12,7 @@ import com.cylelin.android.api.Processor;
 import com.cylelin.fruitlife.BaseActivity;
 import com.cylelin.fruitlife.R;
 import com.cylelin.fruitlife.order.AlipayHandler;
+import com.cylelin.fruitlife.order.PayResultActivity;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public class HistoryOrderActivity extends BaseActivity implements
 	/**
 	 * Set this before every sendRequest. The same field is read again when the response arrives.
 	 */
-	private int mReqType = 0;
+	private int mReqType = REQ_QUERY;
 	private static final int REQ_QUERY = 0;
 	private static final int REQ_CANCEL = 1;
 	private static final int REQ_ALIPAY_NOTIFY = 2;
@@ -73,7 +74,7 @@ public class HistoryOrderActivity extends BaseActivity implements
 			
 			Intent intent = new Intent(this, HistoryOrderDetailActivity.class);
 			// Passing the item as an extra requires its type to be Serializable or Parcelable.
-			intent.putExtra("order.response", item);
+			intent.putExtra(HistoryOrderDetailActivity.EXTRA_RESPONSE, item);
 			startActivity(intent);
 		}
 	}
@@ -114,9 +115,10 @@ public class HistoryOrderActivity extends BaseActivity implements
 			// use it.
 			receiveResponse(response.getResult(), response.getResult());
 		} else if (mReqType == REQ_ALIPAY_NOTIFY) {
-			// At 3 or more, no notify request is sent and the handler gets a message instead.
-			if (mNotifyCount >= 3) {
-				mHandler.sendEmptyMessage(2);
+			// At ALIPAY_NOTIFY_MAX_COUNT or more, no notify request is sent and the handler gets a
+			// message instead.
+			if (mNotifyCount >= PayResultActivity.ALIPAY_NOTIFY_MAX_COUNT) {
+				mHandler.sendEmptyMessage(AlipayHandler.MSG_NOTIFY_FAIL);
 			} else {
 				++mNotifyCount;
 				PayOnlineResultRequst request = new PayOnlineResultRequst();
@@ -200,13 +202,13 @@ public class HistoryOrderActivity extends BaseActivity implements
 	public void initTitleUI() {
 		mTitleIcon.setImageResource(R.drawable.icon_selected);
 		mTitleName.setText(R.string.history_order_title);
-		setTitleMode(6);
+		setTitleMode(TITLE_ICON | TITLE_NAME);
 	}
 	
 	@Override
     protected void initBottomUI() {
 	    super.initBottomUI();
-	    setBottomMenuSelection(3);
+	    setBottomMenuSelection(MENU_MORE);
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import com.cylelin.fruitlife.BaseActivity;
 import com.cylelin.fruitlife.FruitStoryShareActivity;
 import com.cylelin.fruitlife.R;
 import com.cylelin.fruitlife.order.AlipayHandler;
+import com.cylelin.fruitlife.order.PayResultActivity;
 import com.cylelin.fruitlife.order.ShopingItemAdapter;
 
 import java.math.BigDecimal;
@@ -190,8 +191,7 @@ public class HistoryOrderDetailActivity extends BaseActivity implements View.OnC
 				String[] timeText = getResources().getStringArray(R.array.ship_time_text);
 				// getIndex() must be a valid position in ship_time_text. Otherwise this throws
 				// ArrayIndexOutOfBoundsException.
-				tvShipTime.setText(new StringBuilder(String.valueOf(mPeriod.getDatePeriod())).append(" ")
-						.append(timeText[mPeriod.getIndex()]).toString());
+				tvShipTime.setText(mPeriod.getDatePeriod() + " " + timeText[mPeriod.getIndex()]);
 			}
 			if (mReceiver != null) {
 				TextView tvReceiverAddr = (TextView) view.findViewById(R.id.address_item_content);
@@ -216,13 +216,13 @@ public class HistoryOrderDetailActivity extends BaseActivity implements View.OnC
 	public void initTitleUI() {
 		mTitleName.setText(R.string.pay_result_title);
 		mTitleIcon.setImageResource(R.drawable.icon_selected);
-		setTitleMode(6);
+		setTitleMode(TITLE_ICON | TITLE_NAME);
 	}
 
 	@Override
 	protected void initBottomUI() {
 		super.initBottomUI();
-		setBottomMenuSelection(1);
+		setBottomMenuSelection(MENU_CART);
 		setBottomMenuVisible(View.GONE);
 	}
 
@@ -247,8 +247,8 @@ public class HistoryOrderDetailActivity extends BaseActivity implements View.OnC
 			receiveResponse(response.getResult(), response);
 		} else if (mNetType == NET_ALIPAY_NOTIFY) {
 			if (mResponse != null) {
-				if (mNotifyCount >= 3) {
-					mHandler.sendEmptyMessage(2);
+				if (mNotifyCount >= PayResultActivity.ALIPAY_NOTIFY_MAX_COUNT) {
+					mHandler.sendEmptyMessage(AlipayHandler.MSG_NOTIFY_FAIL);
 				} else {
 					++mNotifyCount;
 					PayOnlineResultRequst request = new PayOnlineResultRequst();
@@ -289,10 +289,9 @@ public class HistoryOrderDetailActivity extends BaseActivity implements View.OnC
 	private void share() {
 		if (mShareResponse != null) {
 			Intent intent = new Intent(this, FruitStoryShareActivity.class);
-			// String.valueOf turns a null introduction into the text "null". The page URL follows
-			// on a new line.
-			intent.putExtra("com.fruit.share.text", new StringBuilder(String.valueOf(mShareResponse.getIntroduction()))
-					.append("\n").append(mShareResponse.getPageUrl()).toString());
+			// A null introduction gives the text "null". The page URL follows on a new line.
+			intent.putExtra("com.fruit.share.text",
+					mShareResponse.getIntroduction() + "\n" + mShareResponse.getPageUrl());
 			intent.putExtra("com.fruit.share.pic", mShareResponse.getPictureUrl());
 			startActivity(intent);
 		}

@@ -91,7 +91,7 @@ public class CartActivity extends BaseActivity implements OnClickListener {
 		mAdapter = new CartItemAdapter(this, getFont(), mCartItemList);
 		mList.setAdapter(mAdapter);
 
-		setContentWraperType(1);
+		setContentWraperType(CONTENT_FLAT);
 		return view;
 	}
 
@@ -109,7 +109,7 @@ public class CartActivity extends BaseActivity implements OnClickListener {
 
 	@Override
 	public void initTitleUI() {
-		setTitleMode(6);
+		setTitleMode(TITLE_ICON | TITLE_NAME);
 		mTitleIcon.setImageResource(R.drawable.menu_icon_cart);
 		mTitleName.setText(R.string.cart_title);
 	}
@@ -118,7 +118,7 @@ public class CartActivity extends BaseActivity implements OnClickListener {
 	protected void initBottomUI() {
 		super.initBottomUI();
 
-		setBottomMenuSelection(1);
+		setBottomMenuSelection(MENU_CART);
 	}
 
 	@Override
@@ -410,11 +410,11 @@ public class CartActivity extends BaseActivity implements OnClickListener {
 			if (convertView == null) {
 				convertView = View.inflate(mContext, R.layout.cart_item_view, null);
 				if (mFont != null)
-					FontManager.changeFont(mFont, (ViewGroup) convertView);
+					FontManager.changeFont(mFont, convertView);
 			}
 			// Rows are recycled, so listeners are bound again on every call to point at this
 			// position's item.
-			final ShopProduct obj = (ShopProduct) getItem(position);
+			final ShopProduct obj = getItem(position);
 			final View cView = convertView;
 			TextView tvIndex = (TextView) convertView.findViewById(R.id.cart_item_index);
 			final TextView tvName = (TextView) convertView.findViewById(R.id.cart_item_name);

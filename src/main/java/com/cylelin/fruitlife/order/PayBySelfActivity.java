@@ -23,6 +23,7 @@ import com.cylelin.fruitlife.BaseActivity;
 import com.cylelin.fruitlife.R;
 import com.cylelin.fruitlife.more.AddressActivity;
 import com.cylelin.fruitlife.more.AddressAddActivity;
+import com.cylelin.fruitlife.more.AddressItem;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.io.Serializable;
@@ -130,7 +131,7 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 			startActivityForResult(intent, REQ_CODE_ADD_ADDRESS);
 		} else if (v.getId() == R.id.address_edit) {
 			Intent intent = new Intent(this, AddressActivity.class);
-			intent.putExtra("select", true);
+			intent.putExtra(AddressActivity.EXTRA_SELECT, true);
 			startActivityForResult(intent, REQ_CODE_ADD_ADDRESS);
 		} else if (v.getId() == R.id.ecoupon_select) {
 			popupEcoupon();
@@ -148,7 +149,7 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == REQ_CODE_ADD_ADDRESS && resultCode == RESULT_OK) {
 			mReceiver = (AllReceiversResponse.ReceiverBo) data
-					.getSerializableExtra("address.object");
+					.getSerializableExtra(AddressActivity.EXTRA_ADDRESS);
 			ReceiverAdapter receiverAdapter = (ReceiverAdapter) mReceiverSpinner.getAdapter();
 			if (receiverAdapter != null) {
 				int count = receiverAdapter.getCount();
@@ -173,11 +174,11 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = (inflater.inflate(R.layout.activity_pay_self, container, false));
+		View view = inflater.inflate(R.layout.activity_pay_self, container, false);
 		Intent intent = getIntent();
 		if (intent != null) {
-			mTransactionID = intent.getStringExtra("transactionID");
-			mSettlement = (SettlementResponse) intent.getSerializableExtra("settlement");
+			mTransactionID = intent.getStringExtra(CartActivity.EXTRA_TRANSID);
+			mSettlement = (SettlementResponse) intent.getSerializableExtra(CartActivity.EXTRA_SETTLEMENT);
 			if (mSettlement != null) {
 				TextView orderTotal = (TextView) view.findViewById(R.id.order_total);
 				TextView orderActual = (TextView) view.findViewById(R.id.order_actual);
@@ -214,17 +215,17 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 				orderFreight.setText(getResources().getString(R.string.cart_freight,
 						mSettlement.getFreightPay()));
 
-				TextView orderFreight2 = (TextView) view.findViewById(R.id.freight);
-				orderFreight2.setText(getResources().getString(R.string.cart_freight,
+				TextView deliveryFreight = (TextView) view.findViewById(R.id.freight);
+				deliveryFreight.setText(getResources().getString(R.string.cart_freight,
 						mSettlement.getFreightPay()));
 
 				SettlementResponse.PromotionInfo pi = mSettlement.getPromotionInfo();
-				SettlementResponse.PromotionDetails p2 = null;
+				SettlementResponse.PromotionDetails promotion = null;
 				String free = "";
 				if (pi != null) {
-					p2 = pi.getPromotionForTotal();
-					if (p2 != null) {
-						List<SettlementResponse.ProductFreeInfo> pf = p2.getProductsFree();
+					promotion = pi.getPromotionForTotal();
+					if (promotion != null) {
+						List<SettlementResponse.ProductFreeInfo> pf = promotion.getProductsFree();
 						if (pf != null) {
 							for (SettlementResponse.ProductFreeInfo p : pf) {
 								// Each gift is written as name, quantity and unit with no
@@ -236,9 +237,9 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 							}
 						}
 					}
-					p2 = pi.getPromotionForProduct();
-					if (p2 != null) {
-						List<SettlementResponse.ProductFreeInfo> pf = p2.getProductsFree();
+					promotion = pi.getPromotionForProduct();
+					if (promotion != null) {
+						List<SettlementResponse.ProductFreeInfo> pf = promotion.getProductsFree();
 						if (pf != null) {
 							for (SettlementResponse.ProductFreeInfo p : pf) {
 								free += p.getProductName() + p.getQuantity() + p.getUnit();
@@ -329,9 +330,8 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 		SimpleDateFormat valueSdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		List<String> textList = new ArrayList<String>(SHIP_DATE_COUNT);
 		List<String> valueList = new ArrayList<String>(SHIP_DATE_COUNT);
-		long temp = System.currentTimeMillis();
 		Calendar c = Calendar.getInstance();
-		c.setTimeInMillis(temp);
+		c.setTimeInMillis(System.currentTimeMillis());
 
 		// A day is added before formatting, so the list runs from tomorrow to SHIP_DATE_COUNT days
 		// ahead and never includes today. The text and value lists stay index-aligned because both
@@ -351,14 +351,14 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void initTitleUI() {
-		setTitleMode(5);
+		setTitleMode(TITLE_BACK | TITLE_NAME);
 		mTitleName.setText(R.string.pay_self_title);
 	}
 
 	@Override
 	protected void initBottomUI() {
 		super.initBottomUI();
-		setBottomMenuSelection(1);
+		setBottomMenuSelection(MENU_CART);
 		setBottomMenuVisible(View.GONE);
 	}
 
@@ -436,7 +436,7 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 
 		mLogger.v("order:" + orderList);
 
-		OrderResponse.PayByEcoupon pec = (OrderResponse.PayByEcoupon) mSelectEcoupon;
+		OrderResponse.PayByEcoupon pec = mSelectEcoupon;
 
 		mLogger.v("ecoupon:" + pec);
 		mLogger.v("pay method " + mPaymethodTextArray[mPaymethodSpinner.getSelectedItemPosition()]);
@@ -505,26 +505,26 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onReceiveResponse(Object data) {
 		if (mNetType == REQUEST_RECEIVER) {
-			List<AllReceiversResponse.ReceiverBo> receivers = ((List<AllReceiversResponse.ReceiverBo>) data);
+			List<AllReceiversResponse.ReceiverBo> receivers = (List<AllReceiversResponse.ReceiverBo>) data;
 			ReceiverAdapter adapter = new ReceiverAdapter(this, getFont(), receivers);
 			mReceiverSpinner.setAdapter(adapter);
 			if (receivers.isEmpty()) {
 				showToast(R.string.pay_self_receiver_get_error);
 			} else {
 				for (int i = 0; i < receivers.size(); i++) {
-					AllReceiversResponse.ReceiverBo ac = receivers.get(i);
+					AllReceiversResponse.ReceiverBo receiver = receivers.get(i);
 					// After a refetch, this reselects the held receiver by id. With none held yet,
 					// or a new one (id -1, which the server makes the default), it falls back to
 					// the first entry whose isDefault is 1. If neither matches, the spinner keeps
 					// the selection the new adapter gives it.
 					if (mReceiver != null && mReceiver.getId() != -1) {
-						if (mReceiver.getId().equals(ac.getId())) {
-							mLogger.v("set new address " + ac.getId());
+						if (mReceiver.getId().equals(receiver.getId())) {
+							mLogger.v("set new address " + receiver.getId());
 							mReceiverSpinner.setSelection(i, true);
 							break;
 						}
-					} else if (ac.getIsDefault() == 1) {
-						mLogger.v("set default address " + ac.getId());
+					} else if (receiver.getIsDefault() == AddressItem.DEFAULT) {
+						mLogger.v("set default address " + receiver.getId());
 						mReceiverSpinner.setSelection(i, true);
 						break;
 					}
@@ -544,9 +544,9 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 		} else if (mNetType == REQUEST_SUBMIT) {
 			OrderResponse response = (OrderResponse) data;
 			Intent intent = new Intent(this, PayResultActivity.class);
-			intent.putExtra("order.response", response);
-			intent.putExtra("address.object", mReceiver);
-			intent.putExtra("deliver.period", mPeriod);
+			intent.putExtra(PayResultActivity.EXTRA_RESPONSE, response);
+			intent.putExtra(AddressActivity.EXTRA_ADDRESS, mReceiver);
+			intent.putExtra(PayResultActivity.EXTRA_PERIOD, mPeriod);
 			startActivity(intent);
 		}
 	}
@@ -569,7 +569,7 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			AllReceiversResponse.ReceiverBo item = (AllReceiversResponse.ReceiverBo) getItem(position);
+			AllReceiversResponse.ReceiverBo item = getItem(position);
 			if (convertView == null) {
 				convertView = View.inflate(mContext, R.layout.address_info, null);
 				applyFont(convertView);
@@ -600,7 +600,7 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 				if (position > 0) {
 					convertView = LayoutInflater.from(mContext).inflate(R.layout.pay_self_ecoupon_spinner,
 							null);
-					OrderResponse.PayByEcoupon info = (OrderResponse.PayByEcoupon) getItem(position);
+					OrderResponse.PayByEcoupon info = getItem(position);
 					TextView tv = (TextView) convertView.findViewById(R.id.ecoupon_id);
 					tv.setText(info.getId());
 
@@ -620,10 +620,10 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public View getDropDownView(int position, View convertView, ViewGroup parent) {
-			View converView = super.getDropDownView(position, convertView, parent);
-			converView.setMinimumHeight(PayBySelfActivity.this.getResources().getDimensionPixelOffset(
+			View view = super.getDropDownView(position, convertView, parent);
+			view.setMinimumHeight(PayBySelfActivity.this.getResources().getDimensionPixelOffset(
 					R.dimen.more_list_item_height));
-			return converView;
+			return view;
 		}
 	}
 
@@ -640,7 +640,7 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.ecoupon_dialog_item, null);
 				applyFont(convertView);
 			}
-			OrderResponse.PayByEcoupon info = (OrderResponse.PayByEcoupon) getItem(position);
+			OrderResponse.PayByEcoupon info = getItem(position);
 			TextView tv = (TextView) convertView.findViewById(R.id.cart_item_index);
 			tv.setText(PayBySelfActivity.this.getString(R.string.cart_item_index, position + 1));
 
@@ -670,7 +670,7 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.pay_self_pay_method, null);
 				applyFont(convertView);
 			}
-			PayInfo info = (PayInfo) getItem(position);
+			PayInfo info = getItem(position);
 			TextView tv = (TextView) convertView.findViewById(R.id.name);
 			tv.setText(info.getName());
 			ImageView iv = (ImageView) convertView.findViewById(R.id.icon);
@@ -683,12 +683,12 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		public View getDropDownView(int position, View convertView, ViewGroup parent) {
 			// Dropdown rows get at least more_list_item_height.
-			View converView = super.getDropDownView(position, convertView, parent);
-			converView.setMinimumHeight(PayBySelfActivity.this.getResources().getDimensionPixelOffset(
+			View view = super.getDropDownView(position, convertView, parent);
+			view.setMinimumHeight(PayBySelfActivity.this.getResources().getDimensionPixelOffset(
 					R.dimen.more_list_item_height));
-			ImageView iv = (ImageView) converView.findViewById(R.id.icon);
+			ImageView iv = (ImageView) view.findViewById(R.id.icon);
 			iv.setImageResource(R.drawable.nav_item_icon);
-			return converView;
+			return view;
 		}
 	}
 
@@ -792,7 +792,7 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.pay_self_ship_time, null);
 				applyFont(convertView);
 			}
-			String info = (String) getItem(position);
+			String info = getItem(position);
 			TextView tv = (TextView) convertView.findViewById(R.id.name);
 			tv.setText(info);
 
@@ -803,12 +803,12 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public View getDropDownView(int position, View convertView, ViewGroup parent) {
-			View converView = super.getDropDownView(position, convertView, parent);
-			converView.setMinimumHeight(PayBySelfActivity.this.getResources().getDimensionPixelOffset(
+			View view = super.getDropDownView(position, convertView, parent);
+			view.setMinimumHeight(PayBySelfActivity.this.getResources().getDimensionPixelOffset(
 					R.dimen.more_list_item_height));
-			ImageView iv = (ImageView) converView.findViewById(R.id.icon);
+			ImageView iv = (ImageView) view.findViewById(R.id.icon);
 			iv.setImageResource(R.drawable.nav_item_icon);
-			return converView;
+			return view;
 		}
 	}
 }

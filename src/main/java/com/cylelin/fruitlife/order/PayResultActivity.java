@@ -15,6 +15,7 @@ import com.cylelin.fruitlife.BaseActivity;
 import com.cylelin.fruitlife.FruitStoryShareActivity;
 import com.cylelin.fruitlife.MainFlatActivity;
 import com.cylelin.fruitlife.R;
+import com.cylelin.fruitlife.more.AddressActivity;
 import com.cylelin.fruitlife.provider.FruitBuy;
 
 import java.math.BigDecimal;
@@ -140,7 +141,7 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
             // extra is non-null.
             mResponse = (OrderResponse) getIntent().getSerializableExtra(EXTRA_RESPONSE);
             mPeriod = (OrderRequest.Payment.DeliveryPeriod) getIntent().getSerializableExtra(EXTRA_PERIOD);
-            mReceiver = (AllReceiversResponse.ReceiverBo) getIntent().getSerializableExtra("address.object");
+            mReceiver = (AllReceiversResponse.ReceiverBo) getIntent().getSerializableExtra(AddressActivity.EXTRA_ADDRESS);
 
             if (mResponse != null) {
                 tvActual.setText(String.valueOf(mResponse.getPayAmount()));
@@ -242,13 +243,13 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
         mTitleIcon.setImageResource(R.drawable.icon_selected);
 
 
-        setTitleMode(6);
+        setTitleMode(TITLE_ICON | TITLE_NAME);
     }
 
     @Override
     protected void initBottomUI() {
         super.initBottomUI();
-        setBottomMenuSelection(1);
+        setBottomMenuSelection(MENU_CART);
         setBottomMenuVisible(View.GONE);
     }
 
@@ -278,10 +279,10 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
             receiveResponse(resp.getResult(), resp);
         } else if (mNetType == NET_ALIPAY_NOTIFY) {
             if (mResponse != null) {
-                // Past the limit, message 2 goes to the Alipay handler instead of another notify
-                // request.
+                // Past the limit, MSG_NOTIFY_FAIL goes to the Alipay handler instead of another
+                // notify request.
                 if (mNotifyCount >= ALIPAY_NOTIFY_MAX_COUNT) {
-                    mHandler.sendEmptyMessage(2);
+                    mHandler.sendEmptyMessage(AlipayHandler.MSG_NOTIFY_FAIL);
                 } else {
                     // Counted before the call, so a request that throws still uses up one attempt.
                     ++mNotifyCount;

@@ -500,14 +500,14 @@ public class CartActivity extends BaseActivity implements OnClickListener {
 
 	}
 
-	private CartItemAdapter2 mCursorAdapter;
+	private CartCursorAdapter mCursorAdapter;
 
-	private class CartItemAdapter2 extends CursorAdapter {
+	private class CartCursorAdapter extends CursorAdapter {
 
 		private Context mContext;
 		private Typeface mFont;
 
-		public CartItemAdapter2(Context context, Cursor c, Typeface font) {
+		public CartCursorAdapter(Context context, Cursor c, Typeface font) {
 			super(context, c);
 			mContext = context;
 			mFont = font;

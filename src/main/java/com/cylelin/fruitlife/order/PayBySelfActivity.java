@@ -762,8 +762,8 @@ public class PayBySelfActivity extends BaseActivity implements View.OnClickListe
 		private static final long serialVersionUID = 8461635457997921471L;
 	}
 
-	private class PayAdapter2 extends ArrayAdapter<String> {
-		public PayAdapter2(Context context, String[] values) {
+	private class PayMethodAdapter extends ArrayAdapter<String> {
+		public PayMethodAdapter(Context context, String[] values) {
 			super(context, R.layout.pay_self_pay_method, R.id.name, values);
 		}
 
